@@ -1,0 +1,45 @@
+package com.renvevel.aiproforremote.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageButton;
+
+import com.desaysv.mn3000.R;
+
+/**
+ * Image button whose background switches between two drawables from XML attributes.
+ */
+public class ToggleImageButton extends ImageButton {
+	public ToggleImageButton(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initAttribution(attrs);
+	}
+
+	
+	/**
+	 * No attributes are read here, so both drawables stay null.
+	 */
+	public ToggleImageButton(Context context) {
+		super(context);
+	}
+	
+	Drawable mDrawableToggleOn;
+	Drawable mDrawableToggleOff;
+	void  initAttribution(AttributeSet attrs) {
+		TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.ToggleImageButton);
+		// Index 0 is the on drawable, index 1 the off drawable.
+		mDrawableToggleOn = t.getDrawable(0);
+		mDrawableToggleOff = t.getDrawable(1);
+		t.recycle();
+	}
+	
+	void setState(boolean state) {
+		if(state) {
+			setBackgroundDrawable(mDrawableToggleOn);
+		} else {
+			setBackgroundDrawable(mDrawableToggleOff);
+		}
+	}
+}
