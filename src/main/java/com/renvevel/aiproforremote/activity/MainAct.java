@@ -216,7 +216,7 @@ public class MainAct extends BaseActivity implements
 
 	@Override
 	public void onClickFunctionBtn() {
-		Intent int_CallConnectAct = new Intent(MainAct.this, LinkAct.class);
+		Intent int_CallConnectAct = new Intent(MainAct.this, ConnectAct.class);
 		startActivity(int_CallConnectAct);
 	}
 

@@ -152,8 +152,7 @@ public class PreviewPicture extends BaseActivity implements TopFunctionBarInterf
 		// This local hides the field, which is set in initOther; loadLargetImage reads the field.
 		FileUtils myFileUtils = FileUtils.getInstance();
 		if (myFileUtils.externalIsExist()) {
-			File dir = new File(myFileUtils.getSDPATH()
-					+ "德赛/");
+			File dir = new File(FileSystemManager.getInstance().getFileDownDirectory());
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
@@ -169,8 +168,7 @@ public class PreviewPicture extends BaseActivity implements TopFunctionBarInterf
 	protected void initOther() {
 		myFileUtils = FileUtils.getInstance();
 		if (myFileUtils.externalIsExist()) {
-			File dir = new File(myFileUtils.getSDPATH()
-					+ "德赛/" + "cache/");
+			File dir = new File(FileSystemManager.getInstance().getFileDownCacheDirectory());
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}

@@ -57,8 +57,7 @@ public abstract class BaseStartAct extends BaseActivity {
 		super.onResume();
 		Logd("------------hello user-------------");
 		isExit = false;
-		// Fires on the Timer thread. A pause before the delay ends sets isExit, so the task does
-		// nothing, but it stays scheduled and each resume adds one more.
+		// Fires on the Timer thread. A pause before the delay ends cancels the task.
 		timerToCallNextActivity.schedule(new TimerTask() {
 			public void run() {
 				if (!isExit) {
@@ -76,6 +75,8 @@ public abstract class BaseStartAct extends BaseActivity {
 
 	protected void onPause() {
 		isExit = true;
+		timerToCallNextActivity.cancel();
+		timerToCallNextActivity = new Timer();
 		super.onPause();
 
 	}

@@ -14,15 +14,20 @@ public class GlobalConstant {
 	public static final int INT_INVALID = -1;
 	public static final String STRING_EMPTY = "";
 	
-	public static final String FILEDOWN_NORMAL_VIDEO_PATH = "Dvrcam/normal/";
-	public static final String FILEDOWN_EMER_PATH = "Dvrcam/emer/";
+	/** The camera's address: system property camera.host, by default the camera's own Wi-Fi address. */
+	public static final String CAMERA_HOST = System.getProperty("camera.host", "192.168.42.1");
+	/** The update server: system property update.server, by default the given server. */
+	public static final String UPDATE_SERVER = System.getProperty("update.server", "http://203.0.113.10:8082");
+
+	public static final String FILEDOWN_NORMAL_VIDEO_PATH = "ExampleCo/normal/";
+	public static final String FILEDOWN_EMER_PATH = "ExampleCo/emer/";
 	/**
-	 * Relative paths ending in "/", appended to the SD path, e.g. getSDPATH() + "Dvrcam/" +
+	 * Relative paths ending in "/", appended to the SD path, e.g. getSDPATH() + "ExampleCo/" +
 	 * "log.txt".
 	 */
-	public static final String FILEDOWN_PATH = "Dvrcam/";
-	public static final String FILEDOWN_PATH_UPDATE = "Dvrcam/update3/";
-	public static final String FILEDOWN_PATH_CACHE = "Dvrcam/cache/";
+	public static final String FILEDOWN_PATH = "ExampleCo/";
+	public static final String FILEDOWN_PATH_UPDATE = "ExampleCo/update3/";
+	public static final String FILEDOWN_PATH_CACHE = "ExampleCo/cache/";
 	public static final String MEDIA_MP4_SYMBOL_EX = ".mp4";
 	// 预览图视频后缀
 	public static final String MEDIA_MP4_THM_SYMBOL = "_thm.MP4";

@@ -1,5 +1,6 @@
 package com.renvevel.aiproforremote.fragment;
 
+import com.renvevel.aiproforremote.app.GlobalConstant;
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -61,7 +62,7 @@ public class RemoteFragment extends MainFragment implements StateListener,MultiI
 	/**
 	 * The same address feeds both the embedded player and the full-screen activity.
 	 */
-	final static String LIVE_URL = "rtsp://192.168.42.1/live";
+	final static String LIVE_URL = "rtsp://" + GlobalConstant.CAMERA_HOST + "/live";
 	
 	MoboplayerVideoPlayer mVideoPlayer;
 	RemoteStateManager remoteStateManager;

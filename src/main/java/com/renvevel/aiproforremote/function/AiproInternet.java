@@ -1,5 +1,6 @@
 package com.renvevel.aiproforremote.function;
 
+import com.renvevel.aiproforremote.app.GlobalConstant;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.util.Log;
@@ -35,7 +36,7 @@ public class AiproInternet {
 	
 	public static void getDvrVersion(TextHttpResponseHandler responseHandler)
 	{
-		String url = "http://203.0.113.10:8082/Example-Web/cloud-ws/user/updating/getUpdateInfos.koala";
+		String url = GlobalConstant.UPDATE_SERVER + "/Example-Web/cloud-ws/user/updating/getUpdateInfos.koala";
 		AsyncHttpGet(url, responseHandler);
 	}
 	public static void UpdateDvrDownload(final ProgressDialog dialogHint, final String verStr, String targetProduct, final boolean isEdog)
@@ -43,7 +44,7 @@ public class AiproInternet {
 		
 		dialogHint.setProgressNumberFormat("%1d KB/%2d KB");
 		AsyncHttpClient one = new AsyncHttpClient();
-		String url = "http://203.0.113.10:8082/Example-Web/cloud-ws/user/updating/download/"+targetProduct+"/"+verStr+".koala";
+		String url = GlobalConstant.UPDATE_SERVER + "/Example-Web/cloud-ws/user/updating/download/"+targetProduct+"/"+verStr+".koala";
 		addHeader(one);
 		one.setTimeout(600 * 1000);
 		Log.d("dbg", url);

@@ -1,5 +1,6 @@
 package com.renvevel.aiproforremote.manager;
 
+import com.renvevel.aiproforremote.app.GlobalConstant;
 import android.content.Context;
 import android.os.Message;
 import android.util.Log;
@@ -25,6 +26,7 @@ import java.util.TimerTask;
 import java.util.concurrent.Executors;
 
 import org.jboss.netty.bootstrap.ClientBootstrap;
+import org.jboss.netty.channel.Channel;
 import org.jboss.netty.channel.ChannelFuture;
 import org.jboss.netty.channel.ChannelHandlerContext;
 import org.jboss.netty.channel.ChannelPipeline;
@@ -47,7 +49,7 @@ import org.json.JSONObject;
 public class CommandSocket {
 	private static CommandSocket instance;
 
-	private String ip = "192.168.42.1";
+	private String ip = GlobalConstant.CAMERA_HOST;
 	private int port = 7878;
 	public ChannelFuture future = null;
 	final ClientBootstrap bootstrap;
@@ -215,13 +217,11 @@ public class CommandSocket {
 				ChannelStateEvent e) throws Exception {
 			BaseApplication.Logd(getClass().getCanonicalName(),
 					"---------channelConnected command--------" + e.toString());
-			if (future != null && future.getChannel() != null) {
-				// The session-opening message uses token 0 because no token exists until the 257
-				// reply sets one.
-				future.getChannel().write(
-						"{\"msg_id\":257,\"token\":0}");
-				
-			}
+			final Channel channel = e.getChannel();
+			// The session-opening message uses token 0 because no token exists until the 257
+			// reply sets one.
+			channel.write(
+					"{\"msg_id\":257,\"token\":0}");
 			
 			// channelClosed cancels the timer and sets it to null, so each new connection gets a
 			// fresh Timer. A cancelled java.util.Timer rejects new tasks.
@@ -231,7 +231,7 @@ public class CommandSocket {
 			HeartTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
-					future.getChannel().write(AmbaJsonCommandString.SendHeart());
+					channel.write(AmbaJsonCommandString.SendHeart());
 				}
 			}, 2000, 5000);// 2s后开始，每5s发送心跳包
 			super.channelConnected(ctx, e);

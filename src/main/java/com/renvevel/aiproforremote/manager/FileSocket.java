@@ -1,5 +1,6 @@
 package com.renvevel.aiproforremote.manager;
 
+import com.renvevel.aiproforremote.app.GlobalConstant;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Handler;
@@ -51,7 +52,7 @@ public class FileSocket {
 	public Handler handler;
 	private static FileSocket instance ; 
 	public static Object lock = new Object();
-	private String ip = "192.168.42.1";
+	private String ip = GlobalConstant.CAMERA_HOST;
 	private int port = 8787;
 	Channel channel = null;
 	ChannelFuture futureFile = null ;

@@ -51,23 +51,23 @@ public class FileSystemManager{
 
 	public String getFileUpdateDirectory(){
 		// Subfolders are appended straight to getSDPATH(), so it must end with a separator.
-		return mFileUtils.getSDPATH()+"DvrFiles/update3/";
+		return mFileUtils.getSDPATH()+"ExampleCo/update3/";
 	}
 	
 	public String getNormalFileDownDirectory(){
-		return mFileUtils.getSDPATH()+"DvrFiles/normal/";
+		return mFileUtils.getSDPATH()+"ExampleCo/normal/";
 	}
 	
 	public String getEmerFileDownDirectory(){
-		return mFileUtils.getSDPATH()+"DvrFiles/emer/";
+		return mFileUtils.getSDPATH()+"ExampleCo/emer/";
 	}
 	
 	public String getFileDownDirectory(){
-		return mFileUtils.getSDPATH()+"DvrFiles/";
+		return mFileUtils.getSDPATH()+"ExampleCo/";
 	}
 	
 	public String getFileDownCacheDirectory(){
-		return mFileUtils.getSDPATH()+"DvrFiles/cache/";
+		return mFileUtils.getSDPATH()+"ExampleCo/cache/";
 	}
 	
 }

@@ -1,5 +1,6 @@
 package com.renvevel.aiproforremote.widget;
 
+import com.renvevel.aiproforremote.app.GlobalConstant;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -39,6 +40,7 @@ import com.renvevel.aiproforremote.function.AmbaDeviceCommand;
 import com.renvevel.aiproforremote.function.DiskLruCache;
 import com.renvevel.aiproforremote.function.FileUtils;
 import com.renvevel.aiproforremote.function.ThumbnailCache;
+import com.renvevel.aiproforremote.manager.FileSystemManager;
 import com.renvevel.aiproforremote.manager.CommandControl;
 import com.renvevel.aiproforremote.manager.TransferFileManager;
 import com.clov4r.moboplayer.android.nil.codec.ScreenShotLibJni;
@@ -309,17 +311,17 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 		}
 
 		// The folders are created first so that listFiles on each of them has a directory to read.
-		File dir = new File(myFileUtils.getSDPATH() + "示例/");
+		File dir = new File(FileSystemManager.getInstance().getFileDownDirectory());
 		if (!dir.exists()) {
 			dir.mkdirs();
 		}
 
-		File dir_emer = new File(myFileUtils.getSDPATH() + "示例/emer/");
+		File dir_emer = new File(FileSystemManager.getInstance().getEmerFileDownDirectory());
 		if (!dir_emer.exists()) {
 			dir_emer.mkdirs();
 		}
 
-		File dir_normal = new File(myFileUtils.getSDPATH() + "示例/normal/");
+		File dir_normal = new File(FileSystemManager.getInstance().getNormalFileDownDirectory());
 		if (!dir_normal.exists()) {
 			dir_normal.mkdirs();
 		}
@@ -613,14 +615,14 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 			} else if (index == VIDEO_INDEX) {
 				Intent int_CallRtmpPlayer = new Intent(PreviewAdapter.this.context,
 						CloudLivePayerAct.class);
-				String url = "rtsp://192.168.42.1/tmp/fuse_d/SHARE/" + fileName;
+				String url = "rtsp://" + GlobalConstant.CAMERA_HOST + "/tmp/fuse_d/SHARE/" + fileName;
 				int_CallRtmpPlayer.putExtra("intent-extra_playurl", url);
 
 				ArrayList<String> Urls = new ArrayList<String>();
 				// Every row's URL is passed, not just the tapped one, so the player can move
 				// between files of this list.
 				for (Map<String, Object> map : dataList) {
-					Urls.add("rtsp://192.168.42.1/tmp/fuse_d/SHARE/" + (String) map.get("fileName"));
+					Urls.add("rtsp://" + GlobalConstant.CAMERA_HOST + "/tmp/fuse_d/SHARE/" + (String) map.get("fileName"));
 				}
 
 				int_CallRtmpPlayer.putStringArrayListExtra("intent-extra_playurl_all",
@@ -834,7 +836,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 
 				FileUtils myFileUtils = FileUtils.getInstance();
 				if (myFileUtils.externalIsExist()) {
-					File dir = new File(myFileUtils.getSDPATH() + "示例/");
+					File dir = new File(FileSystemManager.getInstance().getFileDownDirectory());
 					if (!dir.exists()) {
 						dir.mkdirs();
 					}
@@ -1061,7 +1063,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 			final int position = i;
 			Map<String, Object> map = getItem(i);
 
-			final String name = "rtsp://192.168.42.1"
+			final String name = "rtsp://" + GlobalConstant.CAMERA_HOST
 					+ pathInDVR
 					+ "/"
 					+ map.get("fileName").toString();
@@ -1151,7 +1153,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 				}
 				if (view != null) {
 					view.setImageBitmap(ThumbnailCache.getInstance().getThumbFromCache(
-							"rtsp://192.168.42.1" + pathInDVR + "/"
+							"rtsp://" + GlobalConstant.CAMERA_HOST + pathInDVR + "/"
 									+ map.get("fileName").toString()));
 				}
 

@@ -1,0 +1,8 @@
+package com.renvevel.aiproforremote.appinterface;
+
+/**
+ * Fragment切换时设置标题
+ */
+public interface MainFragmentManagerInterface {
+	void setTitle(String title);
+}

@@ -1,0 +1,72 @@
+package com.renvevel.aiproforremote.function;
+
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * 磁盘缓存: hands every call on to com.jakewharton.disklrucache.DiskLruCache
+ */
+public class DiskLruCache {
+
+	private final com.jakewharton.disklrucache.DiskLruCache mCache;
+
+	private DiskLruCache(com.jakewharton.disklrucache.DiskLruCache cache) {
+		mCache = cache;
+	}
+
+	public static DiskLruCache open(File directory, int appVersion, int valueCount, long maxSize)
+			throws IOException {
+		return new DiskLruCache(com.jakewharton.disklrucache.DiskLruCache.open(directory,
+				appVersion, valueCount, maxSize));
+	}
+
+	/**
+	 * @return null when there is no entry for key
+	 */
+	public Snapshot get(String key) throws IOException {
+		com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot = mCache.get(key);
+		return snapshot == null ? null : new Snapshot(snapshot);
+	}
+
+	/**
+	 * @return null while another edit of key is in progress
+	 */
+	public Editor edit(String key) throws IOException {
+		com.jakewharton.disklrucache.DiskLruCache.Editor editor = mCache.edit(key);
+		return editor == null ? null : new Editor(editor);
+	}
+
+	public void flush() throws IOException {
+		mCache.flush();
+	}
+
+	public static class Snapshot {
+		private final com.jakewharton.disklrucache.DiskLruCache.Snapshot mSnapshot;
+
+		Snapshot(com.jakewharton.disklrucache.DiskLruCache.Snapshot snapshot) {
+			mSnapshot = snapshot;
+		}
+
+		public InputStream getInputStream(int index) {
+			return mSnapshot.getInputStream(index);
+		}
+	}
+
+	public static class Editor {
+		private final com.jakewharton.disklrucache.DiskLruCache.Editor mEditor;
+
+		Editor(com.jakewharton.disklrucache.DiskLruCache.Editor editor) {
+			mEditor = editor;
+		}
+
+		public OutputStream newOutputStream(int index) throws IOException {
+			return mEditor.newOutputStream(index);
+		}
+
+		public void commit() throws IOException {
+			mEditor.commit();
+		}
+	}
+}

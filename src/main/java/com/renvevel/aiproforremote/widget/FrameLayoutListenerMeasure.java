@@ -1,0 +1,24 @@
+package com.renvevel.aiproforremote.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.renvevel.aiproforremote.appinterface.VideoPlayerInterface;
+
+/**
+ * Frame container for a video view. The player is only kept: its viewInvalidate sets
+ * RelativeLayout parameters, which a FrameLayout child cannot take, so size changes are not
+ * passed on.
+ */
+public class FrameLayoutListenerMeasure extends FrameLayout {
+	VideoPlayerInterface mVideoPlayerInterface;
+
+	public FrameLayoutListenerMeasure(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	public void setRelativeMeasureUpdateInt(VideoPlayerInterface videoPlayerInterface) {
+		mVideoPlayerInterface = videoPlayerInterface;
+	}
+}

@@ -1,0 +1,84 @@
+package com.renvevel.aiproforremote;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import android.content.Intent;
+
+import com.renvevel.aiproforremote.data.DeviceLinkState;
+import com.renvevel.aiproforremote.manager.CommandControl;
+import com.renvevel.aiproforremote.manager.CommandSocket;
+import com.renvevel.aiproforremote.manager.FileSocket;
+
+import standin.camera.CameraStandIn;
+
+/**
+ * The camera stand-in on loopback with a fresh SD card, and the app's sockets connected to it as
+ * the start screen's resume connects them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class CameraTestBase {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+	protected CameraStandIn camera;
+	protected File sd;
+
+	@Before
+	public void startCamera() throws Exception {
+		sd = folder.newFolder("sd");
+		camera = new CameraStandIn(sd.toPath(), 7878, 8787);
+		camera.start();
+	}
+
+	@After
+	public void stopCamera() {
+		camera.stop();
+	}
+
+	/** Connects as BaseStartAct.onResume does and waits for the session. */
+	protected void connect() {
+		CommandSocket.getInstance().connect();
+		FileSocket.getInstance().Connect();
+		assertTrue("session", Screens.waitFor(() -> DeviceLinkState.getInstance().getSessionState()
+				&& CommandControl.getInstance().commandList.isEmpty(), 10000));
+	}
+
+	/** A file on the camera's card, with the given bytes. */
+	protected File cameraFile(String cameraPath, byte[] bytes) throws Exception {
+		File file = new File(sd, cameraPath);
+		file.getParentFile().mkdirs();
+		Files.write(file.toPath(), bytes);
+		return file;
+	}
+
+	protected static List<Intent> broadcasts(String action) {
+		List<Intent> found = new ArrayList<Intent>();
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+			if (action.equals(intent.getAction())) {
+				found.add(intent);
+			}
+		}
+		return found;
+	}
+
+	protected static boolean waitForBroadcast(String action, int count) {
+		return Screens.waitFor(() -> broadcasts(action).size() >= count, 10000);
+	}
+
+	protected static boolean queueEmpty() {
+		return Screens.waitFor(() -> CommandControl.getInstance().commandList.isEmpty(), 10000);
+	}
+}
