@@ -40,6 +40,7 @@ public abstract class CameraTestBase {
 	public void startCamera() throws Exception {
 		sd = folder.newFolder("sd");
 		camera = new CameraStandIn(sd.toPath(), 7878, 8787);
+		camera.setLog(Boolean.getBoolean("camera.log"));
 		camera.start();
 	}
 
@@ -48,11 +49,17 @@ public abstract class CameraTestBase {
 		camera.stop();
 	}
 
-	/** Connects as BaseStartAct.onResume does and waits for the session. */
+	/**
+	 * Connects as BaseStartAct.onResume does and waits for the session and for the data socket,
+	 * which connects 1 s after the call.
+	 */
 	protected void connect() {
 		CommandSocket.getInstance().connect();
 		FileSocket.getInstance().Connect();
-		assertTrue("session", Screens.waitFor(() -> DeviceLinkState.getInstance().getSessionState()
+		long dataUp = System.currentTimeMillis() + 1500;
+		assertTrue("session", Screens.waitFor(() -> System.currentTimeMillis() > dataUp
+				&& !broadcasts("devicelink_state_change").isEmpty()
+				&& DeviceLinkState.getInstance().getSessionState()
 				&& CommandControl.getInstance().commandList.isEmpty(), 10000));
 	}
 

@@ -11,13 +11,15 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import org.jboss.netty.channel.Channel;
+import org.jboss.netty.channel.Channels;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import android.content.Intent;
 
 import com.renvevel.aiproforremote.CameraTestBase;
-import com.renvevel.aiproforremote.activity.HelpAct;
+import com.renvevel.aiproforremote.activity.ManualActivity;
 import com.renvevel.aiproforremote.ambajson.AmbaJsonObject;
 import com.renvevel.aiproforremote.ambajson.JsonParse;
 import com.renvevel.aiproforremote.app.Application;
@@ -116,7 +118,7 @@ public class CameraLinkTest extends CameraTestBase {
 
 	@Test
 	public void takenPhotoIsDownloadedByTheApplication() throws Exception {
-		Robolectric.buildActivity(HelpAct.class).setup();
+		Robolectric.buildActivity(ManualActivity.class).setup();
 		connect();
 		AmbaDeviceCommand.TakePhotoByUser();
 		assertTrue(waitForBroadcast("TAKE_PHOTO_OVER", 1));
@@ -160,7 +162,10 @@ public class CameraLinkTest extends CameraTestBase {
 			assertEquals(0, parsed.mMsgId);
 		}
 		connect();
-		CommandSocket.getInstance().postCommand("{\"msg_id\":");
+		Channel channel = CommandSocket.getInstance().future.getChannel();
+		Channels.fireMessageReceived(channel, "");
+		Channels.fireMessageReceived(channel, "{\"rval\":0,\"msg_");
+		assertTrue(channel.isConnected());
 		AmbaDeviceCommand.stopRecord();
 		assertTrue(queueEmpty());
 		assertFalse(camera.isRecording());
