@@ -64,6 +64,7 @@ public class CameraStandIn {
 	static final int MSG_NOTIFICATION = 7;
 	static final int MSG_DEVICE_INFO = 11;
 	static final int MSG_START_SESSION = 257;
+	static final int MSG_STOP_SESSION = 258;
 	static final int MSG_START_RECORD = 513;
 	static final int MSG_STOP_RECORD = 514;
 	static final int MSG_TAKE_PHOTO = 769;
@@ -121,6 +122,7 @@ public class CameraStandIn {
 	private String edogVer = DEFAULT_EDOG_VER;
 	private boolean recording;
 	private int nextToken = 1;
+	private boolean sessionOpen;
 
 	public CameraStandIn(Path sdCardRoot, int commandPort, int dataPort) {
 		this.sd = new SdCard(sdCardRoot);
@@ -240,6 +242,11 @@ public class CameraStandIn {
 
 	public synchronized boolean isRecording() {
 		return recording;
+	}
+
+	/** Whether a session was started (257) and not stopped (258). */
+	public synchronized boolean isSessionOpen() {
+		return sessionOpen;
 	}
 
 	public synchronized void setFwVer(String fwVer) {
@@ -429,6 +436,13 @@ public class CameraStandIn {
 			r = reply(RVAL_OK, id);
 			synchronized (this) {
 				r.put("param", nextToken++);
+				sessionOpen = true;
+			}
+			break;
+		case MSG_STOP_SESSION:
+			r = reply(RVAL_OK, id);
+			synchronized (this) {
+				sessionOpen = false;
 			}
 			break;
 		case MSG_DEVICE_INFO:

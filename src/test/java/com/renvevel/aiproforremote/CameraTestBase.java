@@ -42,6 +42,8 @@ public abstract class CameraTestBase {
 		camera = new CameraStandIn(sd.toPath(), 7878, 8787);
 		camera.setLog(Boolean.getBoolean("camera.log"));
 		camera.start();
+		// Each test starts as a fresh app does: not linked (the app keeps its state in singletons).
+		DeviceLinkState.getInstance().setSessionState(false);
 	}
 
 	@After
@@ -58,7 +60,7 @@ public abstract class CameraTestBase {
 		FileSocket.getInstance().Connect();
 		long dataUp = System.currentTimeMillis() + 1500;
 		assertTrue("session", Screens.waitFor(() -> System.currentTimeMillis() > dataUp
-				&& !broadcasts("devicelink_state_change").isEmpty()
+				&& broadcasts("devicelink_state_change").stream().anyMatch(i -> i.getBooleanExtra("key_boolean", false))
 				&& DeviceLinkState.getInstance().getSessionState()
 				&& CommandControl.getInstance().commandList.isEmpty(), 10000));
 	}
