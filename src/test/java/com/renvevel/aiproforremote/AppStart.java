@@ -11,10 +11,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.desaysv.mn3000.R;
 
@@ -37,6 +41,10 @@ public class AppStart {
 		camera.start();
 		try {
 			Application app = RuntimeEnvironment.getApplication();
+			// The phone has joined the camera's Wi-Fi.
+			WifiInfo wifi = ShadowWifiInfo.newInstance();
+			shadowOf(wifi).setSSID(CameraStandIn.DEFAULT_SSID);
+			shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
 			Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
 			Activity start = Robolectric.buildActivity(
 					Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
