@@ -195,6 +195,7 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
         mPicturePage.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
+                mCurPicItem = position;
                 mAutoHideTool.viewToShow();
                 mPicturePlayerBar.setTitle(mPicItemList.get(position).getTitle());
             }
@@ -223,6 +224,8 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
                     break;
                 }
             }
+            mPicItemList = new ArrayList<AiproMedia>();
+            mPicItemList.add(mPicItem);
         } else {
             Logd("------strPicLoacation is null");
             mPicItemList = MediaLibrary.getInstance().getPictureItems();

@@ -61,8 +61,11 @@ public class CollectLocalPicture extends Fragment {
 			
 			// Only in collect mode is the list rebuilt from FileList's image list; in local mode
 			// the current list is redrawn as is.
-			if(showCollect == 1)
-				list = CollectUtils.getCollectData(getActivity(),FileList.getInstance().getImageList());
+			if(showCollect == 1) {
+				List<Map<String, Object>> collectData = CollectUtils.getCollectData(getActivity(),FileList.getInstance().getImageList());
+				list.clear();
+				list.addAll(collectData);
+			}
 		
 	
 			adapter.notifyDataSetChanged();

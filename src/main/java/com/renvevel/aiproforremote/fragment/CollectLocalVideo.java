@@ -59,8 +59,11 @@ public class CollectLocalVideo extends Fragment {
 			
 			// In collect mode the list is rebuilt from FileList's video list; local mode only
 			// redraws.
-			if(showCollect == 1)
-				list = CollectUtils.getCollectData(getActivity(),FileList.getInstance().getVideoList());
+			if(showCollect == 1) {
+				List<Map<String, Object>> collectData = CollectUtils.getCollectData(getActivity(),FileList.getInstance().getVideoList());
+				list.clear();
+				list.addAll(collectData);
+			}
 
 			adapter.notifyDataSetChanged();
 		}
