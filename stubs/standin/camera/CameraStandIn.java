@@ -121,6 +121,7 @@ public class CameraStandIn {
 	private String edogVer = DEFAULT_EDOG_VER;
 	private boolean recording;
 	private int nextToken = 1;
+	private final List<Integer> received = new ArrayList<Integer>();
 
 	public CameraStandIn(Path sdCardRoot, int commandPort, int dataPort) {
 		this.sd = new SdCard(sdCardRoot);
@@ -240,6 +241,11 @@ public class CameraStandIn {
 
 	public synchronized boolean isRecording() {
 		return recording;
+	}
+
+	/** The msg_id of every command received so far but the heartbeats, in order. */
+	public synchronized List<Integer> getReceived() {
+		return new ArrayList<Integer>(received);
 	}
 
 	public synchronized void setFwVer(String fwVer) {
@@ -419,6 +425,9 @@ public class CameraStandIn {
 		int id = ((Number) idValue).intValue();
 		if (id != MSG_HEARTBEAT) {
 			log("<- " + Json.write(req));
+			synchronized (this) {
+				received.add(id);
+			}
 		}
 		String param = req.get("param") == null ? null : String.valueOf(req.get("param"));
 		Map<String, Object> r;
