@@ -135,6 +135,7 @@ public class ConnectAct extends BaseActivity implements AdapterView.OnItemClickL
 		// The handler is set before reading the list so the manager's later state changes reach
 		// this screen.
 		mDeviceWifiManager.setHandler(mHandler);
+		mDeviceWifiManager.setNotifacationWifiListChange(true);
 		mDeviceWifiStateList = mDeviceWifiManager.getWifiList();
 
 		mDeviceListAdapter.setList(mDeviceWifiStateList);
@@ -204,6 +205,7 @@ public class ConnectAct extends BaseActivity implements AdapterView.OnItemClickL
 
 			// Refreshes rows only; the toggles stay untouched.
 			case 5:
+			case 6:
 				mDeviceListAdapter.notifyDataSetChanged();
 				break;
 

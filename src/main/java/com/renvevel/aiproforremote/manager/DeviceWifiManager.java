@@ -81,7 +81,6 @@ public class DeviceWifiManager {
 	public void registerReceiver()
 	{
 		Application.getInstance().registerReceiver(mBroadcastReceiver,mFilter); 
-		mBroadcastReceiver = null;
 	}
 	
 	/**
@@ -160,6 +159,16 @@ public class DeviceWifiManager {
 	public List<DeviceWifiState> getWifiList()
 	{
 		mDeviceWifiState.clear();
+		// 扫描结果中名称含设备标志的Wi-Fi即为摄像机Wi-Fi
+		List<ScanResult> scanResultList = mWifiManager.getScanResults();
+		if (scanResultList != null)
+			for (ScanResult result : scanResultList) {
+				if (result.SSID.contains(DEVICEWIFI_SYSMBOL1) || result.SSID.contains(DEVICEWIFI_SYSMBOL2)) {
+					DeviceWifiState deviceWifiState = new DeviceWifiState();
+					deviceWifiState.mStrDeviceWifiName = result.SSID;
+					mDeviceWifiState.add(deviceWifiState);
+				}
+			}
 		updateDeviceWifiState();
 		return mDeviceWifiState;
 	}
@@ -236,7 +245,7 @@ public class DeviceWifiManager {
 				else if(mWifiManager.getWifiState() == WifiManager.WIFI_STATE_ENABLED)
 					UtilAssist.Util_SendBroadCast("wifi_open");
 			} else if (WifiManager.SCAN_RESULTS_AVAILABLE_ACTION.equals(action)) {
-				updateDeviceWifiState();
+				getWifiList();
 				// The list-change message goes out only when isNotifacationWifiListChange is set
 				// and a handler exists. The device states are updated on every scan either way.
 				if(isNotifacationWifiListChange)
@@ -393,16 +402,16 @@ public class DeviceWifiManager {
 			final WifiControl.WifiCipherType Type = WifiControl.WifiCipherType.WIFICIPHER_WPA2;
 			int count =0;
 
+			if(!openWifi()){
+				Logd("150326 -- setLinkState(false) -- 7");
+				DeviceLinkStateTrace.getInstance().setLinkState(false);
+			}
+
 			// 等待WIFI处于已打开状态
 			while(mWifiManager.getWifiState() != WifiManager.WIFI_STATE_ENABLED) {
 			}
 
 			WifiConfiguration wifiConfig = CreateWifiInfo(SSID, Password, Type);
-
-			if(!openWifi()){
-				Logd("150326 -- setLinkState(false) -- 7");
-				DeviceLinkStateTrace.getInstance().setLinkState(false);
-			}
 
 			count =0;
 			// The wait gives up after THREAD_WAIT_MAX_TIMES polls of THREAD_WAIT_INTERVAL ms. That
