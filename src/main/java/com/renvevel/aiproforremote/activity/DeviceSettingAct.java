@@ -79,6 +79,8 @@ public class DeviceSettingAct extends BaseActivity implements TopFunctionBarInte
 	@Override
 	protected void initMember() {
 		broadcastReceiverForDeviceSettingAct = new BroadcastReceiverForDeviceSettingAct();
+		// The name field shows the linked Wi-Fi's name without the prefix the buttons add.
+		currentSsid = DeviceLinkState.getInstance().getWifiSSID().replaceFirst("^SV-", "");
 
 		super.initMember();
 	}
