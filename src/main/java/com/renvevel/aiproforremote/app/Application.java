@@ -357,8 +357,9 @@ public class Application extends BaseApplication {
                                                     // an int. For example, a FwVer ending ".120" against
                                                     // a server version ending ".118" gives 120 >= 118,
                                                     // so the firmware counts as up to date. Both tails
-                                                    // must parse as integers.
-                                                    if (Integer.valueOf(FwVer.substring(FwVer.lastIndexOf(".") + 1)) >= Integer.valueOf(strVersion.substring(strVersion.lastIndexOf(".") + 1))) {
+                                                    // must parse as integers. The e-dog data is judged
+                                                    // by its own version below, not by the firmware's.
+                                                    if (!targetVer.contains("dog") && Integer.valueOf(FwVer.substring(FwVer.lastIndexOf(".") + 1)) >= Integer.valueOf(strVersion.substring(strVersion.lastIndexOf(".") + 1))) {
                                                         Logd("当前已是最新版本");
                                                         if (isTip) {
                                                             showToast("当前已是最新版本");
