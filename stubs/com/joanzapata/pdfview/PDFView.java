@@ -30,6 +30,10 @@ public class PDFView extends View {
 		super(context, attrs);
 	}
 
+	public int getPageCount() {
+		return mPageCount;
+	}
+
 	public Configurator fromAsset(String assetName) {
 		return new Configurator(assetName);
 	}
