@@ -64,7 +64,6 @@ public class CameraStandIn {
 	static final int MSG_NOTIFICATION = 7;
 	static final int MSG_DEVICE_INFO = 11;
 	static final int MSG_START_SESSION = 257;
-	static final int MSG_STOP_SESSION = 258;
 	static final int MSG_START_RECORD = 513;
 	static final int MSG_STOP_RECORD = 514;
 	static final int MSG_TAKE_PHOTO = 769;
@@ -122,7 +121,7 @@ public class CameraStandIn {
 	private String edogVer = DEFAULT_EDOG_VER;
 	private boolean recording;
 	private int nextToken = 1;
-	private boolean sessionOpen;
+	private final List<Integer> received = new ArrayList<Integer>();
 
 	public CameraStandIn(Path sdCardRoot, int commandPort, int dataPort) {
 		this.sd = new SdCard(sdCardRoot);
@@ -244,9 +243,9 @@ public class CameraStandIn {
 		return recording;
 	}
 
-	/** Whether a session was started (257) and not stopped (258). */
-	public synchronized boolean isSessionOpen() {
-		return sessionOpen;
+	/** The msg_id of every command received so far but the heartbeats, in order. */
+	public synchronized List<Integer> getReceived() {
+		return new ArrayList<Integer>(received);
 	}
 
 	public synchronized void setFwVer(String fwVer) {
@@ -426,6 +425,9 @@ public class CameraStandIn {
 		int id = ((Number) idValue).intValue();
 		if (id != MSG_HEARTBEAT) {
 			log("<- " + Json.write(req));
+			synchronized (this) {
+				received.add(id);
+			}
 		}
 		String param = req.get("param") == null ? null : String.valueOf(req.get("param"));
 		Map<String, Object> r;
@@ -436,13 +438,6 @@ public class CameraStandIn {
 			r = reply(RVAL_OK, id);
 			synchronized (this) {
 				r.put("param", nextToken++);
-				sessionOpen = true;
-			}
-			break;
-		case MSG_STOP_SESSION:
-			r = reply(RVAL_OK, id);
-			synchronized (this) {
-				sessionOpen = false;
 			}
 			break;
 		case MSG_DEVICE_INFO:

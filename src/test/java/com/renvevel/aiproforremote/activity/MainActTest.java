@@ -84,6 +84,6 @@ public class MainActTest extends CameraTestBase {
 		assertFalse(camera.isRecording());
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(main.isFinishing());
-		assertTrue(Screens.waitFor(() -> camera.isRecording() && !camera.isSessionOpen(), 5000));
+		assertTrue(Screens.waitFor(() -> camera.isRecording() && camera.getReceived().contains(258), 5000));
 	}
 }
