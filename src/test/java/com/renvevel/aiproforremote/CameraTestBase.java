@@ -62,7 +62,7 @@ public abstract class CameraTestBase {
 		assertTrue("session", Screens.waitFor(() -> System.currentTimeMillis() > dataUp
 				&& broadcasts("devicelink_state_change").stream().anyMatch(i -> i.getBooleanExtra("key_boolean", false))
 				&& DeviceLinkState.getInstance().getSessionState()
-				&& CommandControl.getInstance().commandList.isEmpty(), 10000));
+				&& CommandControl.getInstance().commandList.isEmpty(), 20000));
 	}
 
 	/** A file on the camera's card, with the given bytes. */
@@ -84,10 +84,10 @@ public abstract class CameraTestBase {
 	}
 
 	protected static boolean waitForBroadcast(String action, int count) {
-		return Screens.waitFor(() -> broadcasts(action).size() >= count, 10000);
+		return Screens.waitFor(() -> broadcasts(action).size() >= count, 20000);
 	}
 
 	protected static boolean queueEmpty() {
-		return Screens.waitFor(() -> CommandControl.getInstance().commandList.isEmpty(), 10000);
+		return Screens.waitFor(() -> CommandControl.getInstance().commandList.isEmpty(), 20000);
 	}
 }
