@@ -80,7 +80,8 @@ public class DeviceSettingAct extends BaseActivity implements TopFunctionBarInte
 	protected void initMember() {
 		broadcastReceiverForDeviceSettingAct = new BroadcastReceiverForDeviceSettingAct();
 		// The name field shows the linked Wi-Fi's name without the prefix the buttons add.
-		currentSsid = DeviceLinkState.getInstance().getWifiSSID().replaceFirst("^SV-", "");
+		currentSsid = DeviceLinkState.getInstance().getWifiSSID();
+		currentSsid = currentSsid.substring(currentSsid.indexOf('-') + 1);
 
 		super.initMember();
 	}
