@@ -86,7 +86,7 @@ public class PreviewPicture extends BaseActivity implements TopFunctionBarInterf
 
 	Set<String> mySet = new HashSet<String>();
 	
-	Set<String> fileSet;
+	Set<String> fileSet = new HashSet<String>();
 
 	TextView tv_filename;
 
@@ -172,8 +172,7 @@ public class PreviewPicture extends BaseActivity implements TopFunctionBarInterf
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}
-			// fileSet exists only when external storage is present. It stays null otherwise, yet
-			// the adapter and the receivers read it.
+			// Without external storage fileSet stays empty.
 			fileSet = new HashSet<String>();
 			File myFile[] = dir.listFiles();
 			for (int i = 0; i < myFile.length; i++) {

@@ -98,6 +98,7 @@ public class PreviewEmergencyTitle extends Fragment {
 		myPullRefreshListView.getRefreshableView().addFooterView(
 				emergencyAmount);
 		myPullRefreshListView.setAdapter(adapter);
+		adapter.setFragmentEmergency(this);
 		adapter.setTextView(emergencyAmount);
 		Animation anim = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.scale_animation);
@@ -120,13 +121,13 @@ public class PreviewEmergencyTitle extends Fragment {
 						.show();
 				myPullRefreshListView.onRefreshComplete();
 				flag = false;
+				myHandler.sendEmptyMessage(1112);
 				break;
 			case 1111:
 				if (null != emergencyProgressBar)
 					emergencyProgressBar.setVisibility(View.VISIBLE);
 				break;
-			// 1112 is not sent in this class. It hides the spinner and sets the adapter's
-			// isFirstEnter.
+			// 1112 hides the spinner and sets the adapter's isFirstEnter.
 			case 1112:
 				if (null != emergencyProgressBar)
 					emergencyProgressBar.setVisibility(View.GONE);
@@ -175,9 +176,10 @@ public class PreviewEmergencyTitle extends Fragment {
 			// In collect mode the list is rebuilt from the collect data for the emergency files.
 			if(showCollect == 1){
 				//数据重新获取和封装
-				list = CollectUtils.getCollectData(getActivity(),FileList.getInstance().getEmergList());
+				list.retainAll(CollectUtils.getCollectData(getActivity(),FileList.getInstance().getEmergList()));
 			}
 			adapter.searchLocalFile();
+			myHandler.sendEmptyMessage(1112);
 			adapter.notifyDataSetChanged();
 		};
 	};

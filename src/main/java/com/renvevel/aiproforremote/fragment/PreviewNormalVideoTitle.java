@@ -175,6 +175,7 @@ public class PreviewNormalVideoTitle extends Fragment {
 						Toast.LENGTH_SHORT).show();
 				myPullRefreshListView.onRefreshComplete();
 				flag = false;
+				myHandler.sendEmptyMessage(1112);
 				break;
 			case 1111:
 				if (video_loading_progress != null) {
@@ -207,10 +208,11 @@ public class PreviewNormalVideoTitle extends Fragment {
 				flag = false;
 			}
 			if (showCollect == 1) {
-				list = CollectUtils.getCollectData(getActivity(),
-						FileList.getInstance().getVideoList());
+				list.retainAll(CollectUtils.getCollectData(getActivity(),
+						FileList.getInstance().getVideoList()));
 			}
 			adapter.searchLocalFile();
+			myHandler.sendEmptyMessage(1112);
 			adapter.notifyDataSetChanged();
 		}
 

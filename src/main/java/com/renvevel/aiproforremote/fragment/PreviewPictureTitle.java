@@ -195,6 +195,7 @@ public class PreviewPictureTitle extends Fragment {
 						Toast.LENGTH_SHORT).show();
 				myPullRefreshListView.onRefreshComplete();
 				flag = false;
+				myHandler.sendEmptyMessage(1112);
 				break;
 			case 2:
 				myPullRefreshListView.onRefreshComplete();
@@ -230,10 +231,11 @@ public class PreviewPictureTitle extends Fragment {
 				flag = false;
 			}
 			if (showCollect == 1) {
-				list = CollectUtils.getCollectData(getActivity(),
-						FileList.getInstance().getImageList());
+				list.retainAll(CollectUtils.getCollectData(getActivity(),
+						FileList.getInstance().getImageList()));
 			}
 			adapter.searchLocalFile();
+			myHandler.sendEmptyMessage(1112);
 			adapter.notifyDataSetChanged();
 		}
 

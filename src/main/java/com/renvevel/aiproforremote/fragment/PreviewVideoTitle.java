@@ -134,6 +134,7 @@ public class PreviewVideoTitle extends Fragment {
 		// Android 4.4.
 		myPullRefreshListView.getRefreshableView().addFooterView(videoAmount);
 		myPullRefreshListView.setAdapter(adapter);// 设置适配器
+		adapter.setFragmentVideo(this);
 		adapter.setTextView(videoAmount);
 		Animation animation = AnimationUtils.loadAnimation(getActivity(),
 				R.anim.scale_animation);
@@ -176,6 +177,7 @@ public class PreviewVideoTitle extends Fragment {
 						Toast.LENGTH_SHORT).show();
 				myPullRefreshListView.onRefreshComplete();
 				flag = false;
+				myHandler.sendEmptyMessage(1112);
 				break;
 			case 1111:
 				if (video_loading_progress != null) {
@@ -208,10 +210,11 @@ public class PreviewVideoTitle extends Fragment {
 				flag = false;
 			}
 			if (showCollect == 1) {
-				list = CollectUtils.getCollectData(getActivity(),
-						FileList.getInstance().getVideoList());
+				list.retainAll(CollectUtils.getCollectData(getActivity(),
+						FileList.getInstance().getVideoList()));
 			}
 			adapter.searchLocalFile();
+			myHandler.sendEmptyMessage(1112);
 			adapter.notifyDataSetChanged();
 		}
 
