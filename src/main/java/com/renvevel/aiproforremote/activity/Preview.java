@@ -874,7 +874,7 @@ public class Preview extends FragmentActivity implements
 						previewPicture.adapter.addLocalList(filename);						
 						int index = FileList.getInstance().getImageList().indexOf(mapPic)+1;
 						View view = previewPicture.myPullRefreshListView.getRefreshableView().getChildAt(index-previewPicture.myPullRefreshListView.getRefreshableView().getFirstVisiblePosition());
-						if(view != null){
+						if(view != null && index > 0){
 							ImageButton button = (ImageButton) view.findViewById(R.id.preview_download_btn);
 							button.setBackgroundResource(R.drawable.download_sel);
 						}
@@ -887,7 +887,7 @@ public class Preview extends FragmentActivity implements
 						previewVideo.adapter.addLocalList(filename);
 						int index = FileList.getInstance().getVideoList().indexOf(mapPic)+1;
 						View view = previewVideo.myPullRefreshListView.getRefreshableView().getChildAt(index-previewVideo.myPullRefreshListView.getRefreshableView().getFirstVisiblePosition());
-						if(view != null){
+						if(view != null && index > 0){
 							ImageButton button = (ImageButton) view.findViewById(R.id.preview_download_btn);
 							button.setBackgroundResource(R.drawable.download_sel);
 						}
@@ -900,7 +900,7 @@ public class Preview extends FragmentActivity implements
 						previewEmergency.adapter.addLocalList(filename);
 						int index = FileList.getInstance().getEmergList().indexOf(mapPic)+1;
 						View view = previewEmergency.myPullRefreshListView.getRefreshableView().getChildAt(index-previewEmergency.myPullRefreshListView.getRefreshableView().getFirstVisiblePosition());
-						if(view != null){
+						if(view != null && index > 0){
 							ImageButton button = (ImageButton) view.findViewById(R.id.preview_download_btn);
 							button.setBackgroundResource(R.drawable.download_sel);
 						}
@@ -913,7 +913,7 @@ public class Preview extends FragmentActivity implements
 						previewNormalVideo.adapter.addLocalList(filename);
 						int index = FileList.getInstance().getVideoList().indexOf(mapPic)+1;
 						View view = previewNormalVideo.myPullRefreshListView.getRefreshableView().getChildAt(index-previewNormalVideo.myPullRefreshListView.getRefreshableView().getFirstVisiblePosition());
-						if(view != null){
+						if(view != null && index > 0){
 							ImageButton button = (ImageButton) view.findViewById(R.id.preview_download_btn);
 							button.setBackgroundResource(R.drawable.download_sel);
 						}

@@ -306,6 +306,9 @@ public class PreviewTest extends CameraTestBase {
 		assertEquals(CloudLivePayerAct.class.getName(), video.getComponent().getClassName());
 		assertEquals("rtsp://127.0.0.1/" + SHARE + S1, video.getStringExtra("intent-extra_playurl"));
 		assertFalse(video.getBooleanExtra("intent-extra_islive", true));
+		// the picture screen's downloads end while the share page shows
+		Robolectric.buildActivity(PreviewPicture.class, picture).setup();
+		assertTrue(Screens.waitFor(() -> !broadcasts("localmedia_addnewmedia").isEmpty(), 5000) && idle());
 
 		// event videos do not play
 		tab(R.id.iv_urgentVideo).performClick();
