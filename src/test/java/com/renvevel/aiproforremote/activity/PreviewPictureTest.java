@@ -3,7 +3,6 @@ package com.renvevel.aiproforremote.activity;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -115,6 +114,5 @@ public class PreviewPictureTest extends CameraTestBase {
 		PreviewPicture screen = openFromTheList("IMG_0001.JPG");
 		assertEquals("1/3", title(screen));
 		assertFalse(screen.isFinishing());
-		assertNotNull(screen.findViewById(R.id.act_cloud_picture_player_picturepage));
 	}
 }

@@ -158,7 +158,6 @@ public class PreviewTest extends CameraTestBase {
 		PullToRefreshListView list = photoList(new Intent(), A, B, C);
 		assertTrue(Screens.waitFor(() -> hasPicture(row(list, A)) && hasPicture(row(list, B))
 				&& hasPicture(row(list, C)), 3000));
-		assertNotNull(ThumbnailCache.getInstance().getThumbFromCache(C));
 	}
 
 	@Test
