@@ -1,6 +1,7 @@
 // Stand-in for the moboplayer video renderer's MoboVideoView (a native RTSP/file player that
 // cannot be had). It opens no network and decodes nothing: it keeps the path, the play state
-// and the play position, and tells the listener about a path change as the player does.
+// and the play position (buffer, probe and decode settings are taken and dropped), and tells
+// the listener about a path change as the player does.
 package com.clov4r.moboplayer.android.rtmp;
 
 import android.content.Context;
@@ -31,15 +32,7 @@ public class MoboVideoView extends View {
 
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
 	private OnVideoStateChangedListener mStateListener;
-	private BufferListener mBufferListener;
-	private int mDecodeMode;
 	private String mPath;
-	private boolean mIsLive;
-	private int mProbeSize;
-	private int mBufferedTime;
-	private boolean mSaveBufferInfo;
-	private boolean mDropInvalidFrame;
-	private float mBrightness;
 	private boolean mIsPlaying;
 	/** Position in ms at the last start/pause/seek. */
 	private int mPosition;
@@ -48,7 +41,6 @@ public class MoboVideoView extends View {
 
 	public MoboVideoView(Context context, AttributeSet attrs, int decodeMode) {
 		super(context, attrs);
-		mDecodeMode = decodeMode;
 	}
 
 	public void loadNativeLibs() {
@@ -60,31 +52,24 @@ public class MoboVideoView extends View {
 	}
 
 	public void setBufferedTime(int time) {
-		mBufferedTime = time;
 	}
 
 	public void setSaveBufferInfoOrNot(boolean save) {
-		mSaveBufferInfo = save;
 	}
 
 	public void dropInvalidFrame(boolean drop) {
-		mDropInvalidFrame = drop;
 	}
 
 	public void setBufferListener(BufferListener listener) {
-		mBufferListener = listener;
 	}
 
 	public void setIsLive(boolean isLive) {
-		mIsLive = isLive;
 	}
 
 	public void setProbeSize(int size) {
-		mProbeSize = size;
 	}
 
 	public void setBrightness(float brightness) {
-		mBrightness = brightness;
 	}
 
 	public void setOnVideoStateChangedListener(OnVideoStateChangedListener listener) {

@@ -7,8 +7,6 @@ import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.animation.Animation;
-import android.view.animation.Transformation;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
@@ -165,30 +163,8 @@ public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
 	/**
 	 * Collapses a row over 300 ms and then hides it. A null row (off screen) is skipped.
 	 */
-	public void mulDeleteAnimation(final View view) {
-		if (view != null) {
-			final int originHeight = view.getMeasuredHeight();
-			Animation animation = new Animation() {
-
-				@Override
-				protected void applyTransformation(float interpolatedTime, Transformation t) {
-					if (interpolatedTime == 1) {
-						view.setVisibility(View.GONE);
-					} else {
-						view.getLayoutParams().height = originHeight
-								- (int) (originHeight * interpolatedTime);
-						view.requestLayout();
-					}
-				}
-
-				@Override
-				public boolean willChangeBounds() {
-					return true;
-				}
-			};
-			animation.setDuration(300);
-			view.startAnimation(animation);
-		}
+	public void mulDeleteAnimation(View view) {
+		PreviewAdapter.mulDeleteAnimation(view);
 	}
 
 	/**

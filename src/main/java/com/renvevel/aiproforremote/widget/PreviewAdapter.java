@@ -394,7 +394,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 	 * 
 	 * @param view
 	 */
-	public void mulDeleteAnimation(View view) {
+	public static void mulDeleteAnimation(View view) {
 
 		if (view != null) {
 
