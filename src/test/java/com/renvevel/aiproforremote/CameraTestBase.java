@@ -75,7 +75,10 @@ public abstract class CameraTestBase {
 
 	protected static List<Intent> broadcasts(String action) {
 		List<Intent> found = new ArrayList<Intent>();
-		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()) {
+		// A copy (Robolectric's synchronized list copies under its lock): the app's socket threads
+		// add to the list while this reads it.
+		for (Intent intent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents()
+				.toArray(new Intent[0])) {
 			if (action.equals(intent.getAction())) {
 				found.add(intent);
 			}
