@@ -279,6 +279,7 @@ public class FunctionBar extends LinearLayout{
 		mBtnAllSelect.setText("全    选");
 		mBtnAllSelect.setBackgroundResource(R.drawable.selector_functionitembar_imagetextbtn_allselect);
 		mBtnAllSelect.setId(BTN_ALLSELECT);
+		mBtnAllSelect.setOnClickListener(this.mBtnOnClickListener);
 		mBtnAllSelect.setOnTouchListener(new OnTouchListener() {
 			
 			@Override

@@ -105,6 +105,22 @@ public class LocalPictureFragmentTest extends CameraTestBase {
 		assertTrue(second.exists());
 	}
 
+	@Test
+	public void selectAllChoosesEveryPictureForDelete() throws Exception {
+		File[] pictures = { LocalFiles.picture("img_0001.jpg", Color.RED), LocalFiles.picture("img_0002.jpg", Color.BLUE),
+				LocalFiles.picture("img_0003.jpg", Color.GREEN) };
+		open(null);
+
+		choose(1);
+		button(FunctionBar.BTN_ALLSELECT).performClick();
+		button(FunctionBar.BTNNUM0).performClick();
+		AlertDialog ask = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(app(R.string.dialog_delete_head) + 3 + app(R.string.dialog_delete_tail), shadowOf(ask).getMessage());
+		ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertTrue(Screens.waitFor(() -> grid.getCount() == 0, 5000));
+		assertFalse(pictures[0].exists() || pictures[1].exists() || pictures[2].exists());
+	}
+
 	/** The local pictures screen as the files tab opens it (or with the tile's intent). */
 	void open(Intent intent) {
 		if (intent == null) {
