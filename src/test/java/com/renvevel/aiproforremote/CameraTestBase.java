@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,12 +16,23 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
 
+import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 
 import com.renvevel.aiproforremote.data.DeviceLinkState;
 import com.renvevel.aiproforremote.manager.CommandControl;
 import com.renvevel.aiproforremote.manager.CommandSocket;
+import com.renvevel.aiproforremote.manager.DeviceWifiManager;
 import com.renvevel.aiproforremote.manager.FileSocket;
 
 import standin.camera.CameraStandIn;
@@ -88,6 +100,34 @@ public abstract class CameraTestBase {
 
 	protected static boolean waitForBroadcast(String action, int count) {
 		return Screens.waitFor(() -> broadcasts(action).size() >= count, 20000);
+	}
+
+	/** A mark that camera Wi-Fi names carry (DeviceWifiManager's field of that name). */
+	protected static String mark(String name) throws Exception {
+		Field field = DeviceWifiManager.class.getDeclaredField(name);
+		field.setAccessible(true);
+		return (String) field.get(null);
+	}
+
+	protected static ScanResult scan(String ssid) {
+		return ShadowScanResult.newInstance(ssid, "00:11:22:33:44:" + Math.abs(ssid.hashCode() % 90 + 10),
+				"[WPA2-PSK-CCMP]", -50, 2437);
+	}
+
+	/** The phone reports the Wi-Fi it is on as connected, twice as the platform does. */
+	protected static void onWifi(String ssid) {
+		Application app = RuntimeEnvironment.getApplication();
+		WifiInfo info = ShadowWifiInfo.newInstance();
+		shadowOf(info).setSSID(ssid);
+		shadowOf((WifiManager) app.getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(info);
+		NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, connected);
+		for (int i = 0; i < 2; i++) {
+			app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
+					.putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
+		}
 	}
 
 	protected static boolean queueEmpty() {

@@ -90,6 +90,7 @@ public class DeviceLinkState {
 		if(bSessionState)
 		{
 			DeviceLinkStateTrace.getInstance().closeLinkState();
+			DeviceLinkManager.getInstance().startLink();
 			UtilAssist.Util_PlaySound(R.raw.linksuccess);
 		}
 		else

@@ -128,4 +128,8 @@ public class DeviceLinkStateTrace {
 	public String getStrSSID() {
 		return strSSID;
 	}
+
+	public String getStrPassword() {
+		return strPassword;
+	}
 }

@@ -1,14 +1,20 @@
 package com.renvevel.aiproforremote.manager;
 
+import android.content.Context;
+import android.net.wifi.WifiManager;
+
 import com.renvevel.aiproforremote.app.Application;
+import com.renvevel.aiproforremote.function.DeviceLinkStateTrace;
+import com.renvevel.aiproforremote.function.UtilAssist;
 import com.renvevel.aiproforremote.struct.DeviceContectState;
+import com.renvevel.aiproforremote.struct.DeviceLinkInfo;
 
 import java.util.ArrayList;
 
 /**
  * 已知摄像机列表
- * Each entry is a camera Wi-Fi with its state (0 in range, 1 out of range, 2 linked). Nothing adds
- * entries yet, so the list stays empty and the current device number stays -1.
+ * Each entry is a camera Wi-Fi with its state (0 in range, 1 out of range, 2 linked). A camera is
+ * added when a session comes up on its Wi-Fi (startLink).
  */
 public class DeviceLinkManager {
 
@@ -53,6 +59,34 @@ public class DeviceLinkManager {
 
 	public void setCurrentDeviceLinkInfo(int deviceNo) {
 		mCurrentDeviceNo = deviceNo;
+	}
+
+	/**
+	 * 会话已建立: the camera of the Wi-Fi the phone is on becomes the linked, current device, added
+	 * once with the password the app joined it with (else empty); another linked one is no longer
+	 */
+	public void startLink() {
+		WifiManager wifiManager = (WifiManager) Application.getInstance().getSystemService(Context.WIFI_SERVICE);
+		String ssid = UtilAssist.getWifiNameFromSSID(wifiManager.getConnectionInfo().getSSID());
+		mCurrentDeviceNo = -1;
+		for (int a = 0; a < mDeviceLinkInfoList.size(); a++) {
+			if (ssid.equals(mDeviceLinkInfoList.get(a).deviceLinkInfo.ssid)) {
+				mCurrentDeviceNo = a;
+			} else if (mDeviceLinkInfoList.get(a).state == DeviceContectState.STATE_LINKED) {
+				mDeviceLinkInfoList.get(a).state = DeviceContectState.STATE_ONLINE;
+			}
+		}
+		if (mCurrentDeviceNo == -1) {
+			DeviceContectState device = new DeviceContectState();
+			device.deviceLinkInfo = new DeviceLinkInfo();
+			device.deviceLinkInfo.ssid = ssid;
+			boolean joined = ssid.equals(DeviceLinkStateTrace.getInstance().getStrSSID());
+			device.deviceLinkInfo.password = joined ? DeviceLinkStateTrace.getInstance().getStrPassword() : "";
+			mDeviceLinkInfoList.add(device);
+			mCurrentDeviceNo = mDeviceLinkInfoList.size() - 1;
+		}
+		Logd("startLink " + ssid);
+		mDeviceLinkInfoList.get(mCurrentDeviceNo).state = DeviceContectState.STATE_LINKED;
 	}
 
 	/**

@@ -6,10 +6,12 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.renvevel.aiproforremote.appinterface.BottomNavigationBarInterface;
+import com.desaysv.mn3000.R;
 
 /**
  * Bottom bar of the main page. Its items are the children declared inside it in the layout
  * (fragment_item_file, _remote, _setting, _brower); a click selects the item and reports its id.
+ * Browse opens another screen and is no tab, so it is never selected.
  */
 public class BottomNavigationBar extends LinearLayout {
 	BottomNavigationBarInterface mResponse;
@@ -26,7 +28,9 @@ public class BottomNavigationBar extends LinearLayout {
 
 				@Override
 				public void onClick(View v) {
-					selectItem(v.getId());
+					if (v.getId() != R.id.fragment_item_brower) {
+						selectItem(v.getId());
+					}
 					if (mResponse != null) {
 						mResponse.onClickNavigationBtn(v.getId());
 					}

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -14,19 +13,13 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowNetworkInfo;
-import org.robolectric.shadows.ShadowScanResult;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -36,7 +29,6 @@ import com.desaysv.mn3000.R;
 import com.renvevel.aiproforremote.CameraTestBase;
 import com.renvevel.aiproforremote.Screens;
 import com.renvevel.aiproforremote.data.DeviceLinkState;
-import com.renvevel.aiproforremote.manager.DeviceWifiManager;
 
 /** The camera Wi-Fi list: what the scans see, the Wi-Fi switch, and a tap joining a camera's Wi-Fi. */
 public class ConnectActTest extends CameraTestBase {
@@ -84,17 +76,7 @@ public class ConnectActTest extends CameraTestBase {
 		assertTrue(wifi.isWifiEnabled());
 
 		// the phone reports the camera's Wi-Fi connected: the app links the camera
-		WifiInfo info = ShadowWifiInfo.newInstance();
-		shadowOf(info).setSSID(cam1);
-		shadowOf(wifi).setConnectionInfo(info);
-		NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-		shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE))
-				.setNetworkInfo(ConnectivityManager.TYPE_WIFI, connected);
-		for (int i = 0; i < 2; i++) {
-			app.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION)
-					.putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
-		}
+		onWifi(cam1);
 		assertTrue(Screens.waitFor(() -> DeviceLinkState.getInstance().getSessionState(), 10000));
 		assertEquals(cam1, DeviceLinkState.getInstance().getWifiSSID());
 		Screens.run(200);
@@ -105,17 +87,6 @@ public class ConnectActTest extends CameraTestBase {
 		// with the last screen closed the app stops watching Wi-Fi
 		controller.pause().stop().destroy();
 		assertFalse(shadowOf(app).hasReceiverForIntent(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION)));
-	}
-
-	private static String mark(String name) throws Exception {
-		Field field = DeviceWifiManager.class.getDeclaredField(name);
-		field.setAccessible(true);
-		return (String) field.get(null);
-	}
-
-	private static ScanResult scan(String ssid) {
-		return ShadowScanResult.newInstance(ssid, "00:11:22:33:44:" + Math.abs(ssid.hashCode() % 90 + 10),
-				"[WPA2-PSK-CCMP]", -50, 2437);
 	}
 
 	private static void assertRows(ListView list, String... names) {

@@ -32,6 +32,8 @@ public class DeviceSettingActTest extends CameraTestBase {
 		EditText password = (EditText) act.findViewById(R.id.act_devicesetting_et_newwifipassword);
 		View both = act.findViewById(R.id.act_devicesetting_btn_confirm);
 		assertEquals("", ssid.getText().toString());
+		// an untouched page changes nothing
+		assertFalse(both.isEnabled());
 
 		// names of 1 to 12 Latin-1 characters, passwords of 8 to 12
 		ssid.setText("Camera-13chr");

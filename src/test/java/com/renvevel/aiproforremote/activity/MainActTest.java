@@ -62,10 +62,14 @@ public class MainActTest extends CameraTestBase {
 		Screens.run(200);
 		assertEquals("请先连接设备wifi!", ShadowToast.getTextOfLatestToast());
 		assertNull(nextStarted());
+		// browse is no tab: the camera tab stays the highlighted one
+		assertTrue(main.findViewById(R.id.fragment_item_remote).isSelected());
+		assertFalse(main.findViewById(R.id.fragment_item_brower).isSelected());
 
 		connect();
 		main.findViewById(R.id.fragment_item_brower).performClick();
 		assertEquals(Preview.class.getName(), nextStarted().getComponent().getClassName());
+		assertTrue(main.findViewById(R.id.fragment_item_remote).isSelected());
 	}
 
 	@Test

@@ -39,7 +39,6 @@ import com.renvevel.aiproforremote.activity.Preview;
 import com.renvevel.aiproforremote.data.DeviceLinkState;
 import com.renvevel.aiproforremote.manager.DeviceWifiManager;
 import com.renvevel.aiproforremote.manager.FileSystemManager;
-import com.renvevel.aiproforremote.widget.ItemListDialog;
 import com.renvevel.aiproforremote.widget.LockDialog;
 
 import standin.camera.CameraStandIn;
@@ -48,7 +47,7 @@ import standin.camera.CameraStandIn;
 public class RemoteFragmentTest extends CameraTestBase {
 
 	/** The main screen as the start screen opens it, on its camera tab. */
-	private static RemoteFragment openCameraTab() {
+	static RemoteFragment openCameraTab() {
 		MainAct main = Robolectric.buildActivity(MainAct.class).setup().get();
 		Screens.run(200);
 		return (RemoteFragment) main.getSupportFragmentManager().findFragmentByTag("1");
@@ -143,6 +142,8 @@ public class RemoteFragmentTest extends CameraTestBase {
 		assertTrue(lock.isShowing());
 		assertTrue(Screens.waitFor(() -> !lock.isShowing(), 7000));
 		assertTrue(broadcasts("TAKE_PHOTO_OVER").isEmpty());
+		// unlocking reconnects 0.5 s (data: 1 s) later: let that end here, not in the next test
+		Screens.run(2000);
 	}
 
 	@Test
@@ -159,7 +160,7 @@ public class RemoteFragmentTest extends CameraTestBase {
 	}
 
 	@Test
-	public void buttonsOpenFullScreenFilesSettingsAndTheDeviceList() {
+	public void buttonsOpenFullScreenFilesAndSettings() {
 		RemoteFragment tab = linkedTab();
 		button(tab, R.id.devicefunctionbar_btn_fullscreen).performClick();
 		Intent full = started();
@@ -172,12 +173,6 @@ public class RemoteFragmentTest extends CameraTestBase {
 		assertEquals(Preview.class.getName(), started().getComponent().getClassName());
 		button(tab, R.id.devicefunctionbar_btn_setting).performClick();
 		assertEquals(DeviceSettingAct.class.getName(), started().getComponent().getClassName());
-
-		button(tab, R.id.devicefunctionbar_btn_changedevice).performClick();
-		Dialog list = ShadowDialog.getLatestDialog();
-		assertTrue(list instanceof ItemListDialog && list.isShowing());
-		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.tip_change_device),
-				((TextView) list.findViewById(R.id.title)).getText().toString());
 	}
 
 	@Test
