@@ -67,7 +67,7 @@ public class AmbaJsonCommandString {
 	 * @return
 	 */
 	public static String getPhotoResolutionValue() {
-		return JsonProduction.getJsonContent(9, "video_resolution", false);
+		return JsonProduction.getJsonContent(9, "photo_size", false);
 	}
 
 	/**

@@ -201,6 +201,9 @@ public class Application extends BaseApplication {
                             // Set after show(). A later file_download_size broadcast replaces this
                             // max.
                             pictureSaveProgressDialog.setMax(10000);
+                            // A timer left by an earlier photo would close this dialog early.
+                            if(autoSaveTimer != null)
+                                autoSaveTimer.cancel();
                             autoSaveTimer = new Timer();
                             // Runs on the Timer's background thread after 5000 ms unless
                             // localmedia_addnewmedia cancels it first. It closes any dialog still

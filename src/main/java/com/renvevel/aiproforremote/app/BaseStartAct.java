@@ -82,6 +82,12 @@ public abstract class BaseStartAct extends BaseActivity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		timerToCallNextActivity.cancel();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void initOther() {
 	}
 

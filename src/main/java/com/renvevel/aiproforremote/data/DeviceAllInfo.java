@@ -331,6 +331,8 @@ public class DeviceAllInfo {
 				// "/tmp/fuse_d/DCIM/x.jpg".
 				strPathIndevice = PATHINDEVICE
 						+ strPathInDvr.substring(PATHINDVR_D.length());
+			} else {
+				strPathIndevice = PATHINDEVICE + strPathInDvr;
 			}
 			RemotePictureTransferObject transferObject;
 			if (strPathIndevice != null) {

@@ -22,7 +22,7 @@ public class RemoteStateFactory {
     public static final int STATENUM = 7;
     public static final int STATE_LINKEDSTATE = 0;
 
-    public static final int DEFAULTPLAYER = 1;
+    public static final int DEFAULTPLAYER = STATE_VIDEO_PLAY;
 
     public static State getVideoPlayerInterface() {
         return produce(DEFAULTPLAYER);

@@ -32,19 +32,19 @@ public class UrlFactory {
         String strUrl = "";
         switch (url) {
         case URL_LOGIN:
-            strUrl = "http://www.service.example/cloud-ws/user/login";
+            strUrl = "https://www.service.example/cloud-ws/user/login";
             break;
         case URL_REGISTER:
-            strUrl = "http://www.service.example/cloud-ws/user/register";
+            strUrl = "https://www.service.example/cloud-ws/user/register";
             break;
         case URL_CHANGE_EMAIL:
-            strUrl = "http://www.service.example/cloud-ws/user/changeEmail";
+            strUrl = "https://www.service.example/cloud-ws/user/changeEmail";
             break;
         case URL_CHANGE_TELEPHONE:
-            strUrl = "http://www.service.example/cloud-ws/user/changePhone";
+            strUrl = "https://www.service.example/cloud-ws/user/changePhone";
             break;
         case URL_CHANGE_PASSWORD:
-            strUrl = "http://www.service.example/cloud-ws/user/changePwd";
+            strUrl = "https://www.service.example/cloud-ws/user/changePwd";
             break;
         case URL_GET_DRIVING_RESOUCE:
             strUrl = "http://www.service.example/cloud-ws/resource/type";
@@ -120,19 +120,19 @@ public class UrlFactory {
         String strUrl = "";
         switch (type) {
         case URL_LOGIN:
-            strUrl = "http://www.service.example/cloud-ws/user/login";
+            strUrl = "https://www.service.example/cloud-ws/user/login";
             break;
         case URL_REGISTER:
-            strUrl = "http://www.service.example/cloud-ws/user/register";
+            strUrl = "https://www.service.example/cloud-ws/user/register";
             break;
         case URL_CHANGE_EMAIL:
-            strUrl = "http://www.service.example/cloud-ws/user/changeEmail";
+            strUrl = "https://www.service.example/cloud-ws/user/changeEmail";
             break;
         case URL_CHANGE_TELEPHONE:
-            strUrl = "http://www.service.example/cloud-ws/user/changePhone";
+            strUrl = "https://www.service.example/cloud-ws/user/changePhone";
             break;
         case URL_CHANGE_PASSWORD:
-            strUrl = "http://www.service.example/cloud-ws/user/changePwd";
+            strUrl = "https://www.service.example/cloud-ws/user/changePwd";
             break;
         case URL_GET_DRIVING_RESOUCE:
             strUrl = "http://www.service.example/cloud-ws/resource/type";

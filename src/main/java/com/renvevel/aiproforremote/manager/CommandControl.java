@@ -20,8 +20,7 @@ public class CommandControl
   
   private Timer timerToLinkTimer;
   /**
-   * addCommand and dealCommand guard the list with this static lock, while sendCommand
-   * synchronizes on the instance.
+   * addCommand, dealCommand and sendCommand guard the list with this static lock.
    */
   public static Object lock = new Object();
   public Semaphore semaphore = new Semaphore(1);
@@ -108,8 +107,9 @@ public class CommandControl
     }
   }
   
-  public synchronized void sendCommand()
+  public void sendCommand()
   {
+    synchronized(lock){
     Logd("150328 -- sendCommand -- msgSending = " + msgSending
         + " commandList.isEmpty() = " + commandList.isEmpty()
         + " comandList's size = "+commandList.size()); 
@@ -121,6 +121,7 @@ public class CommandControl
       if (commandList.size() > NUM_ZERO){
         CommandSocket.getInstance().postCommand((String) commandList.get(NUM_ZERO).get(KEY_STRING));      
       }
+    }
     }
   }
   

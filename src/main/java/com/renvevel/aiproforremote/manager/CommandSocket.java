@@ -26,6 +26,7 @@ import java.util.TimerTask;
 import java.util.concurrent.Executors;
 
 import org.jboss.netty.bootstrap.ClientBootstrap;
+import org.jboss.netty.buffer.ChannelBuffer;
 import org.jboss.netty.channel.Channel;
 import org.jboss.netty.channel.ChannelFuture;
 import org.jboss.netty.channel.ChannelHandlerContext;
@@ -38,6 +39,7 @@ import org.jboss.netty.channel.MessageEvent;
 import org.jboss.netty.channel.SimpleChannelHandler;
 import org.jboss.netty.channel.socket.ClientSocketChannelFactory;
 import org.jboss.netty.channel.socket.nio.NioClientSocketChannelFactory;
+import org.jboss.netty.handler.codec.frame.FrameDecoder;
 import org.jboss.netty.handler.codec.string.StringDecoder;
 import org.jboss.netty.handler.codec.string.StringEncoder;
 import org.jboss.netty.util.HashedWheelTimer;
@@ -79,9 +81,35 @@ public class CommandSocket {
 				// Create a default pipeline implementation.
 				ChannelPipeline pipeline = Channels.pipeline();
 				StringDecoder decoder = new StringDecoder();
-				// With no frame decoder ahead of it, each TCP read becomes one String, so one
-				// message can hold two concatenated JSON replies or only part of one.
-				// messageReceived splits the two-reply case.
+				// The device frames nothing, so one TCP read can hold two concatenated JSON replies
+				// or only part of one. The frame decoder ahead of the StringDecoder keeps the bytes
+				// until the braces of the object that starts them close, and passes on each whole
+				// object as one message.
+				pipeline.addLast("framer", new FrameDecoder() {
+					@Override
+					protected Object decode(ChannelHandlerContext ctx, Channel channel,
+							ChannelBuffer buffer) {
+						int depth = 0;
+						boolean quoted = false;
+						for (int i = buffer.readerIndex(); i < buffer.writerIndex(); i++) {
+							byte b = buffer.getByte(i);
+							if (quoted) {
+								if (b == '\\') {
+									i++;
+								} else if (b == '"') {
+									quoted = false;
+								}
+							} else if (b == '"') {
+								quoted = true;
+							} else if (b == '{') {
+								depth++;
+							} else if (b == '}' && --depth == 0) {
+								return buffer.readBytes(i + 1 - buffer.readerIndex());
+							}
+						}
+						return null;
+					}
+				});
 				pipeline.addLast("decoder", decoder);
 				pipeline.addLast("encoder", new StringEncoder());
 				pipeline.addLast("handler", new CommandChannelHandler());
@@ -95,12 +123,13 @@ public class CommandSocket {
 	public void postCommand(String StrCommand) {
 
 		BaseApplication.Logd(TAG, StrCommand);
-		// If no connection has been started, the string is not written or kept. The shared
-		// instance is replaced by a new one that has not connected.
+		// If no connection has been started, the string is not written. The command stays at the
+		// head of the queue, not in flight, and the shared instance is kept, so the connection
+		// that connect() is opening serves the later commands.
 		if (future != null && future.getChannel() != null) {
 			future.getChannel().write(StrCommand);
 		} else {
-			instance = new CommandSocket();
+			CommandControl.getInstance().resetMsgSending();
 		}
 	}
 
@@ -470,11 +499,16 @@ public class CommandSocket {
 						FileSocket.getInstance().writeFile(
 								FileSystemManager.getInstance()
 										.getFileUpdateDirectory() + newest_ver);
+					} else {
+						// A refused push ends that command and the queue moves on.
+						removeCommandObject();
+						CommandControl.getInstance().sendCommand();
 					}
 					break;
 				case 134217745: {// 设置photo.txt
 					// Advancing the queue and calling pathTransform2 for the listing file are
-					// delayed by 1 s on a new Timer thread, not done on the I/O thread.
+					// delayed by 1 s on a new Timer thread, not done on the I/O thread. The task
+					// then cancels its Timer, so the thread ends.
 					Timer mTimer = new Timer();
 
 					mTimer.schedule(new TimerTask() {
@@ -485,6 +519,7 @@ public class CommandSocket {
 							CommandControl.getInstance().sendCommand();
 							DeviceAllInfo.getInstance().pathTransform2(
 									"photo.txt");
+							mTimer.cancel();
 						}
 					}, 1000L);
 				}
@@ -501,6 +536,7 @@ public class CommandSocket {
 							CommandControl.getInstance().sendCommand();
 							DeviceAllInfo.getInstance().pathTransform2(
 									"normal.txt");
+							mTimer.cancel();
 						}
 					}, 1000L);
 					
@@ -521,6 +557,7 @@ public class CommandSocket {
 							CommandControl.getInstance().sendCommand();
 							DeviceAllInfo.getInstance().pathTransform2(
 									"event.txt");
+							mTimer.cancel();
 						}
 					}, 1000L);
 				}
@@ -536,6 +573,7 @@ public class CommandSocket {
 							CommandControl.getInstance().sendCommand();
 							DeviceAllInfo.getInstance().pathTransform2(
 									"share.txt");
+							mTimer.cancel();
 						}
 					}, 1000L);
 				}

@@ -402,9 +402,11 @@ public class DeviceWifiManager {
 			final WifiControl.WifiCipherType Type = WifiControl.WifiCipherType.WIFICIPHER_WPA2;
 			int count =0;
 
+			// Wi-Fi that cannot be turned on never reaches ENABLED, so the wait below is not entered.
 			if(!openWifi()){
 				Logd("150326 -- setLinkState(false) -- 7");
 				DeviceLinkStateTrace.getInstance().setLinkState(false);
+				return;
 			}
 
 			// 等待WIFI处于已打开状态

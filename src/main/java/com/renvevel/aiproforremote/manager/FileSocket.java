@@ -120,10 +120,10 @@ public class FileSocket {
     public void writeFile(String fileName){
     	Log.d("xfer","-----------writeFile-------"+fileName);
     	startPush = true;
-    	// With no connection, the singleton is replaced and nothing is sent. Callers still holding
-    	// the old instance keep a future-less object.
+    	// With no connection nothing is sent and no push is under way. The singleton is kept, so
+    	// no second channel factory with its threads is made.
     	if(futureFile == null ||futureFile.getChannel() == null){
-    		instance = new FileSocket() ;
+    		startPush = false ;
     		return ;
     	}
     	try{
@@ -185,9 +185,9 @@ public class FileSocket {
             MessageDigest md5 = MessageDigest.getInstance("MD5");
             md5.update(byteBuffer);
             BigInteger bi = new BigInteger(1, md5.digest());
-            // BigInteger drops leading zeros. A digest starting with byte 0x0a yields 31 hex
-            // characters, not 32.
-            value = bi.toString(16);
+            // BigInteger drops leading zeros, so the hex string is padded to the 32 characters
+            // of an MD5 string.
+            value = String.format("%032x", bi);
         } catch (Exception e) {
             e.printStackTrace();
         } 
@@ -284,18 +284,20 @@ public class FileSocket {
    public void CreateThumbCache(){
 	     // Only thumbnail transfers (type 1) produce a cache entry.
 	     if(type==1){
-		       // The name is captured now, because the transfer object may change before the
-		       // decoding thread runs.
+		       // The name and the bytes are captured now, because the transfer object may change
+		       // and the next thumbnail's bytes may arrive before the decoding thread runs. The
+		       // next thumbnail starts in a new buffer.
 		       final  String fileName =  TransferFileManager.getInstance().currentTransferObject.getName().toString();
+		       final ByteArrayOutputStream thumb = baos ;
+		       baos = new ByteArrayOutputStream() ;
 		 	   new Thread(){
 		 		   public void run() {
-		 		    	      bitmap = null ;
-					        	bitmap = BitmapFactory.decodeByteArray(baos.toByteArray(),0, baos.toByteArray().length);
+		 		    	      Bitmap bitmap = null ;
+					        	bitmap = BitmapFactory.decodeByteArray(thumb.toByteArray(),0, thumb.toByteArray().length);
 					        	try {
-									// Clears the thumbnail bytes so the next thumbnail starts
-									// empty.
-									baos.reset() ;
-									baos.flush();
+									// Clears the captured thumbnail bytes.
+									thumb.reset() ;
+									thumb.flush();
 								} catch (IOException e) {
 									e.printStackTrace();
 								}
@@ -497,7 +499,9 @@ public class FileSocket {
                if(readSize != 0){
                    if(TransferFileManager.getInstance().currentTransferObject!= null){
 	                   try {
-		           		   fos.close();
+		           		   // A thumbnail transfer may come before any download has opened fos.
+		           		   if(fos != null)
+		           		       fos.close();
 		       		   } catch (IOException e1) {
 		       			   e1.printStackTrace();
 	                   }

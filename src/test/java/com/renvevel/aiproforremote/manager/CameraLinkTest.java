@@ -11,19 +11,23 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
+import org.jboss.netty.buffer.ChannelBuffers;
 import org.jboss.netty.channel.Channel;
 import org.jboss.netty.channel.Channels;
 import org.junit.Test;
+import org.jboss.netty.util.CharsetUtil;
 import org.robolectric.Robolectric;
 
 import android.content.Intent;
 
 import com.renvevel.aiproforremote.CameraTestBase;
+import com.renvevel.aiproforremote.Screens;
 import com.renvevel.aiproforremote.activity.ManualActivity;
 import com.renvevel.aiproforremote.ambajson.AmbaJsonObject;
 import com.renvevel.aiproforremote.ambajson.JsonParse;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.data.DeviceAllInfo;
+import com.renvevel.aiproforremote.data.DeviceLinkState;
 import com.renvevel.aiproforremote.function.AmbaDeviceCommand;
 import com.renvevel.aiproforremote.function.ThumbnailCache;
 
@@ -169,5 +173,45 @@ public class CameraLinkTest extends CameraTestBase {
 		AmbaDeviceCommand.stopRecord();
 		assertTrue(queueEmpty());
 		assertFalse(camera.isRecording());
+	}
+
+	@Test
+	public void repliesJoinedOrSplitByTheReadsAreEachHandled() {
+		connect();
+		Channel channel = CommandSocket.getInstance().future.getChannel();
+		String taken = "{\"msg_id\":7,\"type\":\"photo_taken\",\"param\":\"/tmp/fuse_d/P%d.JPG\"}";
+		String third = String.format(taken, 3);
+		for (String read : new String[] { String.format(taken, 1) + String.format(taken, 2),
+				third.substring(0, 20), third.substring(20) }) {
+			Channels.fireMessageReceived(channel, ChannelBuffers.copiedBuffer(read, CharsetUtil.UTF_8));
+		}
+		assertTrue(waitForBroadcast("TAKE_PHOTO_OVER", 3));
+		assertEquals("/tmp/fuse_d/P3.JPG", broadcasts("TAKE_PHOTO_OVER").get(2).getStringExtra("key_string"));
+	}
+
+	@Test
+	public void commandsBeforeTheLinkIsUpOrRefusedLeaveTheQueueWorking() {
+		CommandSocket.getInstance().future = null; // never connected, as in a fresh app
+		CommandSocket.getInstance().connect();
+		AmbaDeviceCommand.stopRecord(); // before the link is up
+		assertTrue(Screens.waitFor(() -> DeviceLinkState.getInstance().getSessionState()
+				&& CommandControl.getInstance().commandList.isEmpty(), 20000));
+		// the data link is down, so the camera refuses the push
+		AmbaDeviceCommand.putFile("0cc175b9c0f1b6a831c399e269772661", "/tmp/fuse_d/firmware1.bin", 1);
+		AmbaDeviceCommand.startRecord();
+		assertTrue(queueEmpty());
+		assertTrue(camera.isRecording());
+	}
+
+	@Test
+	public void recordedEntriesWithoutTheDrivePrefixAreFetchedToo() throws Exception {
+		cameraFile("tmp/fuse_d/NORMAL/media001/IMG_0003.JPG", new byte[] { 3 });
+		cameraFile("tmp/fuse_d/NORMAL/media001/IMG_0004.JPG", new byte[] { 4 });
+		connect();
+		DeviceAllInfo.getInstance().addTransferTask(
+				new String[] { "D:NORMAL/media001/IMG_0003.JPG", "NORMAL/media001/IMG_0004.JPG" });
+		assertTrue(waitForBroadcast("localmedia_addnewmedia", 2));
+		assertArrayEquals(new byte[] { 4 }, Files.readAllBytes(new File(
+				FileSystemManager.getInstance().getFileDownCacheDirectory(), "IMG_0004.JPG").toPath()));
 	}
 }

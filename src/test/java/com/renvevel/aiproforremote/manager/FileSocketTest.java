@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.io.IOException;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Random;
 
 import org.jboss.netty.buffer.ChannelBuffers;
@@ -25,6 +27,7 @@ import com.renvevel.aiproforremote.Screens;
 import com.renvevel.aiproforremote.activity.CloudLivePayerAct;
 import com.renvevel.aiproforremote.activity.Preview;
 import com.renvevel.aiproforremote.activity.PreviewTest;
+import com.renvevel.aiproforremote.data.DeviceAllInfo;
 import com.renvevel.aiproforremote.data.DeviceLinkState;
 
 /** The data link lost in the middle of a download. */
@@ -67,5 +70,29 @@ public class FileSocketTest extends CameraTestBase {
 		assertTrue(preview.isFinishing());
 		assertTrue(player.isFinishing());
 		assertTrue(Screens.waitFor(() -> ShadowToast.showedToast("wifi断开，请重新连接！"), 2000));
+	}
+
+	@Test
+	public void dataTimeoutDuringAThumbnailBeforeAnyDownloadDropsTheLink() throws Exception {
+		cameraFile("tmp/fuse_d/NORMAL/media001/IMG_0001.JPG", new byte[] { 1 });
+		connect();
+		Field fos = FileSocket.class.getDeclaredField("fos");
+		fos.setAccessible(true);
+		fos.set(FileSocket.getInstance(), null); // no download has opened a file yet
+		Channel data = FileSocket.getInstance().futureFile.getChannel();
+		data.setReadable(false).awaitUninterruptibly();
+		DeviceAllInfo.getInstance().addThumb("IMG_0001.JPG");
+		assertTrue(Screens.waitFor(() -> TransferFileManager.getInstance().getCurrentTransferObject() != null
+				&& TransferFileManager.getInstance().getCurrentTransferObject().getSize() > 10, 5000));
+		Channels.fireMessageReceived(data, ChannelBuffers.wrappedBuffer(new byte[10]));
+		Channels.fireExceptionCaught(data, new IOException("Connection timed out"));
+		assertFalse(DeviceLinkState.getInstance().getSessionState());
+	}
+
+	@Test
+	public void md5KeepsItsLeadingZero() throws Exception {
+		File file = folder.newFile();
+		Files.write(file.toPath(), "a".getBytes("UTF-8"));
+		assertEquals("0cc175b9c0f1b6a831c399e269772661", FileSocket.getInstance().getMd5ByFile(file));
 	}
 }
