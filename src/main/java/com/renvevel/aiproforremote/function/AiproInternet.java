@@ -61,8 +61,7 @@ public class AiproInternet {
 					@Override
 					public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 						if (statusCode == 200) {
-							String strFileName;
-							Application.showToast("下载更新包完成,请连接DVR后，点击推送更新");
+							String strFileName = null;
 							try {
 								strFileName = (FileSystemManager.getInstance().getFileUpdateDirectory()+verStr.substring(verStr.lastIndexOf(".")+1, verStr.length()));
 								if(isEdog)
@@ -70,10 +69,17 @@ public class AiproInternet {
 								OutputStream out = new FileOutputStream(strFileName);
 								Logd("fileName:" + strFileName + ",isexist:"
 										+ FileUtils.getInstance().isFilePathExist(strFileName));
-								out.write(responseBody);
-								out.close();
+								try {
+									out.write(responseBody);
+								} finally {
+									out.close();
+								}
+								Application.showToast("下载更新包完成,请连接DVR后，点击推送更新");
 							} catch (Exception e) {
 								Logd(e.toString());
+								if (strFileName != null)
+									FileUtils.getInstance().deleteFile(strFileName);
+								Application.showToast("更新失败："+e.getMessage());
 							}
 
 						}

@@ -278,6 +278,7 @@ public class FileUtils {
 		catch (Exception e) 
 		{
 			e.printStackTrace();
+			file = null;
 		} 
 		finally 
 		{
@@ -290,7 +291,7 @@ public class FileUtils {
 				e.printStackTrace();
 			}
 		}
-		// After a failed copy this may be null or a partly written file.
+		// Null after a failed copy.
 		return file;
 	}
 	
@@ -318,7 +319,7 @@ public class FileUtils {
 	        {
 		        int i;
 		        File[]  myFile = dirFile.listFiles();
-		        for(i=0;i<myFile.length;i++)
+		        for(i=0;myFile!=null && i<myFile.length;i++)
 		        {
 		        	// The match must start after index 0, so a name that begins with filetype is
 		        	// skipped. Only the file name is upper-cased, so filetype must already be
@@ -355,7 +356,7 @@ public class FileUtils {
 	        {
 		        int i;
 		        File[]  myFile = dirFile.listFiles();
-		        for(i=0;i<myFile.length;i++)
+		        for(i=0;myFile!=null && i<myFile.length;i++)
 		        {
 		        	if (myFile[i].getName().toUpperCase().indexOf(filetype)>0) 
 		        	{
@@ -404,7 +405,7 @@ public class FileUtils {
 	        {
 		        int i;
 		        File[]  myFile = dirFile.listFiles();
-		        for(i=0;i<myFile.length;i++)
+		        for(i=0;myFile!=null && i<myFile.length;i++)
 		        {
 		        	for(Collect data:collectList)
 		        	{
@@ -446,7 +447,7 @@ public class FileUtils {
 	        {
 		        int i;
 		        File[]  myFile = dirFile.listFiles();
-		        for(i=0;i<myFile.length;i++)
+		        for(i=0;myFile!=null && i<myFile.length;i++)
 		        {
 		        	// Files must be strictly larger than 2 MiB (2,097,152 bytes).
 		        	if (myFile[i].getName().toUpperCase().indexOf(".MP4")>0 
@@ -480,7 +481,7 @@ public class FileUtils {
 	        {
 		        int i;
 		        File[]  myFile = dirFile.listFiles();
-		        for(i=0;i<myFile.length;i++)
+		        for(i=0;myFile!=null && i<myFile.length;i++)
 		        {
 		        	if (myFile[i].getName().toUpperCase().indexOf(".MP4")>0 
 		        			&& myFile[i].length()>1024*1024*2) 
@@ -515,7 +516,7 @@ public class FileUtils {
 	        {
 		        int i;
 		        File[]  myFile = dirFile.listFiles();
-		        for(i=0;i<myFile.length;i++)
+		        for(i=0;myFile!=null && i<myFile.length;i++)
 		        {
 		        	// Files must be strictly smaller than 3 MiB (3,145,728 bytes). A file between
 		        	// 2 and 3 MiB also passes the size test in the emer and normal lists.
@@ -548,12 +549,15 @@ public class FileUtils {
 			// Copies in 1 KiB chunks.
 			byte[] buffer = new byte[1024];
 			int len;
-			while ((len = is.read(buffer))!=-1)
-			{
-				fos.write(buffer, 0, len);
+			try {
+				while ((len = is.read(buffer))!=-1)
+				{
+					fos.write(buffer, 0, len);
+				}
+			} finally {
+				is.close();
+				fos.close();
 			}
-			is.close();
-			fos.close();
 			isSuccess = true;
 		}
         return isSuccess;

@@ -3,6 +3,7 @@ package com.renvevel.aiproforremote.function;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
@@ -144,11 +145,14 @@ public class MoboplayerVideoPlayer implements VideoPlayerInterface {
 	@Override
 	public void init(Context context) {
 		try {
-			// The previous view is paused, stopped and its buffering ended before it is replaced.
+			// The previous view is paused, stopped, its buffering ended and it is taken out of its
+			// container before it is replaced.
 			if (mMoboVideoView != null) {
 				mMoboVideoView.pause();
 				mMoboVideoView.stop();
 				mMoboVideoView.stopBuffering();
+				if (viewGroup != null)
+					viewGroup.removeView(mMoboVideoView);
 			}
 			// Uses software decoding. Every other method assumes this assignment has succeeded.
 			mMoboVideoView = new MoboVideoView(context, null, MoboVideoView.decode_mode_soft);
@@ -278,14 +282,18 @@ public class MoboplayerVideoPlayer implements VideoPlayerInterface {
 
 	@Override
 	public void viewInvalidate() {
-		// Matches the container's current size. Before layout this is 0 by 0.
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(viewGroup.getWidth(), viewGroup.getHeight());
+		// Matches the container's current size. Before layout this is 0 by 0. The parameters are
+		// of the container's own type.
+		ViewGroup.LayoutParams params = viewGroup instanceof FrameLayout
+				? new FrameLayout.LayoutParams(viewGroup.getWidth(), viewGroup.getHeight())
+				: new RelativeLayout.LayoutParams(viewGroup.getWidth(), viewGroup.getHeight());
 		mMoboVideoView.setLayoutParams(params);
 	}
 	
 	@Override
 	public void viewInvalidate(int x, int y) {
-		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(x, y);
+		ViewGroup.LayoutParams params = viewGroup instanceof FrameLayout
+				? new FrameLayout.LayoutParams(x, y) : new RelativeLayout.LayoutParams(x, y);
 		mMoboVideoView.setLayoutParams(params);
 	}
 

@@ -85,7 +85,7 @@ public class NotificationManger {
 		InputStream is = conn.getInputStream();
 		this.fileSize = conn.getContentLength();// 根据响应获取文件大小
 		if (this.fileSize <= 0){
-			throw new RuntimeException("无法获知文件大小 ");
+			throw new IOException("无法获知文件大小 ");
 		}
 		if (is == null){
 			throw new RuntimeException("stream is null");
@@ -144,6 +144,7 @@ public class NotificationManger {
 						mNotification.contentView.setTextViewText(R.id.content_view_text1,
 								 "已下载完成");
 								mNotification.contentView.setProgressBar(R.id.content_view_progress, 100, 100,false);
+								mNotificationManager.notify(0, mNotification);
 						break;
 					}
 				}
@@ -165,6 +166,10 @@ public class NotificationManger {
 									down_file(url,FileSystemManager.getInstance().getFileUpdateDirectory());
 								} catch (IOException e) {
 									e.printStackTrace();
+									Message msg = new Message();
+									msg.what = -1;
+									msg.getData().putString("error", e.getMessage());
+									handler.sendMessage(msg);
 								}
 							}
 						}.start();

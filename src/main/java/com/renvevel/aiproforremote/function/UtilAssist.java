@@ -63,9 +63,10 @@ public class UtilAssist
       if (new File(url).isFile()) {
         FileInputStream fis = new FileInputStream(url);
         bitmap = BitmapFactory.decodeStream(fis);
+        fis.close();
       }
     }
-    catch (FileNotFoundException e)
+    catch (IOException e)
     {
       e.printStackTrace();
     }

@@ -7,9 +7,7 @@ import android.widget.FrameLayout;
 import com.renvevel.aiproforremote.appinterface.VideoPlayerInterface;
 
 /**
- * Frame container for a video view. The player is only kept: its viewInvalidate sets
- * RelativeLayout parameters, which a FrameLayout child cannot take, so size changes are not
- * passed on.
+ * Frame container for a video view. The player is only kept: size changes are not passed on.
  */
 public class FrameLayoutListenerMeasure extends FrameLayout {
 	VideoPlayerInterface mVideoPlayerInterface;

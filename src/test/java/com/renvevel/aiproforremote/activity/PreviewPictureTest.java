@@ -60,6 +60,21 @@ public class PreviewPictureTest extends CameraTestBase {
 		return new File(FileSystemManager.getInstance().getFileDownCacheDirectory(), name);
 	}
 
+	/** Whether this process holds the file open for reading (the download's writer is another). */
+	private static boolean heldOpen(File file) throws Exception {
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			try {
+				if (Files.readSymbolicLink(fd.toPath()).equals(file.getCanonicalFile().toPath())
+						&& Files.readAllLines(new File("/proc/self/fdinfo", fd.getName()).toPath()).stream()
+								.anyMatch(l -> l.matches("flags:\\s*[0-7]*[04]"))) {
+					return true;
+				}
+			} catch (java.io.IOException gone) {
+			}
+		}
+		return false;
+	}
+
 	@Test
 	public void swipingFetchesEachFullPicture() throws Exception {
 		PreviewPicture screen = openFromTheList("IMG_0002.JPG");
@@ -70,6 +85,7 @@ public class PreviewPictureTest extends CameraTestBase {
 		assertArrayEquals("IMG_0002.JPG".getBytes(), Files.readAllBytes(cached("IMG_0002.JPG").toPath()));
 		assertTrue(Screens.waitFor(() -> pages.findViewById(1) != null
 				&& ((uk.co.senab.photoview.PhotoView) pages.findViewById(1)).getDrawable() != null, 3000));
+		assertFalse("the shown picture is left open", heldOpen(cached("IMG_0002.JPG")));
 
 		pages.setCurrentItem(2);
 		assertEquals("3/3", title(screen));

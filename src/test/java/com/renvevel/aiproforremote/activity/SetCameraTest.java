@@ -126,6 +126,14 @@ public class SetCameraTest extends CameraTestBase {
 		byte[] edog = new byte[300000];
 		new Random(8).nextBytes(edog);
 		Files.write(new File(updates, "dog_1.0.2.bin").toPath(), edog);
+		// with the update folder gone the download can't be saved, and says so
+		File dir = new File(FileSystemManager.getInstance().getFileUpdateDirectory());
+		assertTrue(dir.delete());
+		askServer(set, "下载电子狗数据");
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertTrue(Screens.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("更新失败："),
+				20000));
+		assertTrue(dir.mkdirs());
 		downloadAndPush(set, "下载电子狗数据", "推送电子狗数据到记录仪", "1.0.2", edog, "tmp/fuse_g/EdogData.bin",
 				134217757);
 		assertTail(Arrays.asList(134217756, 514, 260, 1286, 134217757));
