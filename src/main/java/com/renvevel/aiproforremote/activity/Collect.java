@@ -374,14 +374,14 @@ public class Collect extends FragmentActivity implements View.OnClickListener {
 								class MyHandler extends Handler {
 									private CollectAdapter adapter;
 									/**
-									 * This is the same list as the adapter's SelectItem. If a page
-									 * change clears it during the delay, nothing is deleted.
+									 * A copy of the adapter's SelectItem, so a page change that
+									 * clears that list during the delay deletes the files still.
 									 */
 									private ArrayList<String> fileNames;
 									private int currIndex;
 									List<Map<String, Object>> mapList = new ArrayList<Map<String,Object>>();
 									public MyHandler(ArrayList<String> fileNames,CollectAdapter adapter,int currIndex) {
-										this.fileNames = fileNames;
+										this.fileNames = new ArrayList<String>(fileNames);
 										this.adapter = adapter;
 										this.currIndex = currIndex;
 									}

@@ -563,7 +563,8 @@ public class CommonSetAct extends Activity implements TopFunctionBarInterface{
 					// above send commands. From here on, each user change is sent immediately.
 					firstGetSetting = true;
 				} catch (Exception e) {
-
+					// A reply that cannot be applied in full still lets later user changes through.
+					firstGetSetting = true;
 				}
 			}
 		}

@@ -64,6 +64,7 @@ public class ConnectAct extends BaseActivity implements AdapterView.OnItemClickL
 
 	@Override
 	protected void onDestroy() {
+		mDeviceWifiManager.setHandler(null);
 		unregisterReceiver(broadcastReceiver);
 		super.onDestroy();
 	}

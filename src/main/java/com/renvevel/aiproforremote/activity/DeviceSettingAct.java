@@ -67,6 +67,7 @@ public class DeviceSettingAct extends BaseActivity implements TopFunctionBarInte
 
 	@Override
 	protected void onDestroy() {
+		deleteCommandLinkTimer();
 		unregisterReceiver(broadcastReceiverForDeviceSettingAct);
 		super.onDestroy();
 	}
@@ -342,12 +343,14 @@ public class DeviceSettingAct extends BaseActivity implements TopFunctionBarInte
 		et_New_Password.setEnabled(false);
 		btn_confirm.setEnabled(false);
 		
-		// If the other button was also enabled, ALL_ENABLE is recorded so leaving restores both.
+		// If the other button was also enabled, ALL_ENABLE is recorded and it is turned off too,
+		// so leaving restores both.
 		switch (SSIDOrPassword) {
 		case SETTING_SSID:
 			btn_New_Ssid.setEnabled(false);
 			if (btn_New_Password.isEnabled()) {
 				SSID0rPassword = ALL_ENABLE;
+				btn_New_Password.setEnabled(false);
 			}
 
 			break;
@@ -356,6 +359,7 @@ public class DeviceSettingAct extends BaseActivity implements TopFunctionBarInte
 			btn_New_Password.setEnabled(false);
 			if (btn_New_Ssid.isEnabled()) {
 				SSID0rPassword = ALL_ENABLE;
+				btn_New_Ssid.setEnabled(false);
 			}
 
 			break;
@@ -372,6 +376,11 @@ public class DeviceSettingAct extends BaseActivity implements TopFunctionBarInte
 		et_New_Ssid.setEnabled(true);
 		et_New_Password.setEnabled(true);
 		bChangeWifiInfo = false;
+		String ssid = et_New_Ssid.getText().toString();
+		String pwd = et_New_Password.getText().toString();
+		if (!ssid.equals("") && ssid.length() < 13 && pwd.length() >= 8 && pwd.length() < 13) {
+			btn_confirm.setEnabled(true);
+		}
 
 		switch (SSID0rPassword) {
 		case SETTING_SSID:

@@ -280,11 +280,11 @@ public class MainAct extends BaseActivity implements
 		String recordContext = UtilAssist.ReadTxtFile(filePath);
 		if (recordContext != null) {
 			// String.split drops trailing empty entries: "a;b;" gives 2 entries, while an empty
-			// file gives one empty entry.
+			// file gives one empty entry, so a blank file is told by its text.
 			final String[] fileContentArray = recordContext.split(";");
 			Logd("150208 -- parseRecordFile -- fileContentArray = "
 					+ fileContentArray);
-			if (fileContentArray.length >= 0) {
+			if (fileContentArray.length > 0 && recordContext.trim().length() > 0) {
 				AlertDialog.Builder dialog = new AlertDialog.Builder(this).setTitle(Application.getAppString(R.string.dialog_title_tip))
 						.setMessage(Application.getAppString(R.string.dialog_record_head) + fileContentArray.length + Application.getAppString(R.string.dialog_record_tail))
 						.setPositiveButton(Application.getAppString(R.string.dialog_ok),
@@ -334,22 +334,25 @@ public class MainAct extends BaseActivity implements
 			// callback and the progress setters throw NullPointerException.
 			if (intent.getAction().equals("update_device")) {
 				iCallbackUpdateComplete.callback();
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				// The device is notified 2000 ms after the callback, on the Timer's own thread
-				// rather than the main thread; each broadcast creates a new Timer.
+				// rather than the main thread; each broadcast creates a new Timer, ended after
+				// its one task.
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						AmbaDeviceCommand.notifyCompleteUpdateVersion();
+						timer.cancel();
 					}
 				}, 2000);
 			} else if (intent.getAction().equals("update_dog_complete")) {
 				iCallbackUpdateComplete.callback();
-				Timer timer = new Timer();
+				final Timer timer = new Timer();
 				timer.schedule(new TimerTask() {
 					@Override
 					public void run() {
 						AmbaDeviceCommand.notifyCompleteUpdateDog();
+						timer.cancel();
 					}
 				}, 2000);
 			}else if(intent.getAction().equals("push_loading")){

@@ -148,6 +148,8 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
 
         // 显示图片模式
         mPicturePlayerBar.setSimpleState();
+        // An empty list (no favourite among the pictures) shows no picture.
+        if (mPicItemList.isEmpty()) return;
         mPicturePlayerBar.setTitle(mPicItemList.get(0).getTitle());
 
         mPicView = (GestureImageByFile) findViewById(R.id.pictureplayer_act_picture);
@@ -244,6 +246,8 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
 
             //得到所有收藏图片的数组
             collectList = collectDao.loadAll();
+            // The favourites are read only here.
+            helper.close();
 
             ArrayList<AiproMedia> tempList = new ArrayList<AiproMedia>();
 
@@ -374,6 +378,8 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
 
     @Override
     public void clickShared() {
+        // An empty list has nothing to share.
+        if (mPicItemList.isEmpty()) return;
         WifiManager mWifiManager = (WifiManager) Application.getInstance().getSystemService(
                 Context.WIFI_SERVICE);
         WifiInfo wifiInfo = mWifiManager.getConnectionInfo();

@@ -79,6 +79,7 @@ public class Preview extends FragmentActivity implements
 	
 	public LockDialog lDialog;
 	public boolean allowCollect = true;
+	Timer deleteTimer;
 	public void mRegisterReceiver() {
     	IntentFilter filter = IntentFilterFactory.getIntentFilter(7);
     	filter.addAction("File_Transfer_Fail");
@@ -610,6 +611,7 @@ public class Preview extends FragmentActivity implements
 										adapter.dialogHint.setMax(progressCount);
 										adapter.dialogHint.show();
 										final Timer timer = new Timer();  
+										deleteTimer = timer;
 										timer.schedule(new TimerTask() {
 											@Override
 											public void run() {
@@ -692,6 +694,7 @@ public class Preview extends FragmentActivity implements
     	unregisterReceiver(receiverDownloading);
 		unregisterReceiver(receiverDoanloadSize);
 		BaseApplication.Logd("Preview","onDestroy");
+		if (deleteTimer != null) deleteTimer.cancel();
 		Application.getInstance().deleteActivity(getClass().getCanonicalName()); 
 		super.onDestroy();
 	}

@@ -188,17 +188,16 @@ public class PreviewPicture extends BaseActivity implements TopFunctionBarInterf
 		collectDao = daoSession.getCollectDao();
 
 		collectList = collectDao.loadAll();
-		// bt_collect and downloadBtn must already be bound by findWidget. collectList is a
-		// snapshot taken here, and clickCollect changes only the database.
+		// bt_collect and downloadBtn must already be bound by findWidget. collectList is read
+		// here and again after each change clickCollect makes.
 		for (Collect collect : collectList) {
 			if (collect.getName().equals(fileName)) {
 				bt_collect.setBackgroundResource(R.drawable.collect_sel);
 			}
 		}
 
-		// mySet stores upper-cased names, so this matches only when fileName is already in upper
-		// case.
-		if (mySet.contains(fileName)) {
+		// mySet stores upper-cased names, so fileName is upper-cased for the lookup.
+		if (mySet.contains(fileName.toUpperCase())) {
 			downloadBtn.setBackgroundResource(R.drawable.download_sel);
 		} else {
 			downloadBtn.setBackgroundResource(R.drawable.download);
@@ -248,7 +247,7 @@ public class PreviewPicture extends BaseActivity implements TopFunctionBarInterf
 					}
 				}
 
-				if (mySet.contains(fileName)) {
+				if (mySet.contains(fileName.toUpperCase())) {
 					downloadBtn.setBackgroundResource(R.drawable.download_sel);
 				} else {
 					downloadBtn.setBackgroundResource(R.drawable.download);
@@ -297,6 +296,7 @@ public class PreviewPicture extends BaseActivity implements TopFunctionBarInterf
 
 	@Override
 	protected void onDestroy() {
+		db.close();
 		super.onDestroy();
 	}
 
@@ -370,6 +370,7 @@ public class PreviewPicture extends BaseActivity implements TopFunctionBarInterf
 			v.setBackgroundResource(R.drawable.collect);
 			Application.showToast("已取消收藏");
 		}
+		collectList = collectDao.loadAll();
 
 		// The cached copy is moved to the download directory whichever way the toggle went.
 		try {

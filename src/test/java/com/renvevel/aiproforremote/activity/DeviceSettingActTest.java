@@ -74,6 +74,8 @@ public class DeviceSettingActTest extends CameraTestBase {
 		ssid.setText("Cam2");
 		((EditText) act.findViewById(R.id.act_devicesetting_et_newwifipassword)).setText("efgh5678");
 		act.findViewById(R.id.act_devicesetting_btn_confirm).performClick();
+		// both buttons are off during the change
+		assertFalse(act.findViewById(R.id.act_devicesetting_btn_newwifissid).isEnabled());
 		assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null, 1000));
 		Dialog prompt = ShadowDialog.getLatestDialog();
 		assertTrue(prompt.isShowing());

@@ -1,6 +1,7 @@
 package com.renvevel.aiproforremote.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,17 @@ public class PicturePlayerActTest {
 		assertEquals("IMG_0001", title());
 		player.findViewById(R.id.pictureplayerbar_next).performClick();
 		assertEquals("IMG_0003", title());
+	}
+
+	@Test
+	public void noFavouriteAmongThePicturesShowsNone() throws Exception {
+		LocalFiles.picture("IMG_0001.JPG", Color.RED);
+		LocalFiles.favourite("IMG_0009.JPG");
+		LocalFiles.loadLibrary();
+		play(new Intent(RuntimeEnvironment.getApplication(), PicturePlayerAct.class).putExtra("IsCollect", 1));
+		assertEquals("", title());
+		player.findViewById(R.id.pictureplayerbar_shared).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	void play(Intent intent) {

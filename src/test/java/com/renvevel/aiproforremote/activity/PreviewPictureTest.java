@@ -74,6 +74,11 @@ public class PreviewPictureTest extends CameraTestBase {
 		pages.setCurrentItem(2);
 		assertEquals("3/3", title(screen));
 		assertEquals("IMG_0003.JPG", ((TextView) screen.findViewById(R.id.tv_filename)).getText().toString());
+		// a favourite made here shows again on coming back
+		button(screen, 1).performClick();
+		pages.setCurrentItem(1);
+		pages.setCurrentItem(2);
+		assertEquals(R.drawable.collect_sel, PreviewTest.background(button(screen, 1)));
 	}
 
 	@Test
