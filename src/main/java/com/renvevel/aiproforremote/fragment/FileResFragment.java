@@ -349,7 +349,7 @@ public class FileResFragment extends MainFragment implements MainFragmentManager
 							// Decoding runs off the UI thread, and the result goes through
 							// handler. That way, only handleMessage touches the ImageViews.
 							handler.sendMessage(msg);
-							Looper.loop();
+							Looper.myLooper().quit();
 						}
 					}).start();
 				}

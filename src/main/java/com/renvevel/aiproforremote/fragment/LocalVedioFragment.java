@@ -357,7 +357,7 @@ public class LocalVedioFragment extends MainFragment {
 								msg.arg1 = position;
 								msg.obj = bitmap;
 								handler.sendMessage(msg);
-								Looper.loop();
+								Looper.myLooper().quit();
 							}
 						}).start();
 					}
@@ -382,10 +382,10 @@ public class LocalVedioFragment extends MainFragment {
 	 */
 	private synchronized Bitmap getVideoThumbnail(String videoPath, int width,
 			int height, int kind) {
-		// The cache key is the path up to its first ".", plus "_thumb.jpg". For example,
+		// The cache key is the path up to its last ".", plus "_thumb.jpg". For example,
 		// "/sdcard/v/a.mp4" gives "/sdcard/v/a_thumb.jpg". A path with no "." makes substring
 		// throw.
-		int tempIndex = videoPath.indexOf(".");
+		int tempIndex = videoPath.lastIndexOf(".");
 		StringBuffer videoThumbnailName = new StringBuffer(
 				videoPath.substring(0, tempIndex)).append("_thumb.jpg");
 		Bitmap bitmap = null;

@@ -142,6 +142,8 @@ public class PreviewEmergencyTitle extends Fragment {
 		// Pairs with the registration in onCreate, so the receiver lives exactly from onCreate to
 		// onDestroy.
 		getActivity().unregisterReceiver(broadcastReceiver);
+		myHandler.removeMessages(1);
+		ManagerHandler.getManagerHandler().removeHandler(EMERGENCY_INDEX);
 		BaseApplication.Logd("PreviewEmergencyTitle", "onDestroy");
 		super.onDestroy();
 	}

@@ -149,6 +149,8 @@ public class PreviewNormalVideoTitle extends Fragment {
 	@Override
 	public void onDestroy() {
 		getActivity().unregisterReceiver(broadcastReceiver);
+		myHandler.removeMessages(1);
+		ManagerHandler.getManagerHandler().removeHandler(VIDEO_INDEX);
 		BaseApplication.Logd("PreviewVideoTitle", "onDestroy");
 		super.onDestroy();
 	}

@@ -168,6 +168,8 @@ public class PreviewPictureTitle extends Fragment {
 	public void onDestroy() {
 		getActivity().unregisterReceiver(broadcastReceiverList);
 		getActivity().unregisterReceiver(broadcastReceiverThumb);
+		myHandler.removeMessages(1);
+		ManagerHandler.getManagerHandler().removeHandler(PICTURE_INDEX);
 		BaseApplication.Logd("PreviewPicture", "onDestroy");
 		super.onDestroy();
 	}

@@ -151,6 +151,8 @@ public class PreviewVideoTitle extends Fragment {
 	@Override
 	public void onDestroy() {
 		getActivity().unregisterReceiver(broadcastReceiver);
+		myHandler.removeMessages(1);
+		ManagerHandler.getManagerHandler().removeHandler(VIDEO_INDEX);
 		BaseApplication.Logd("PreviewVideoTitle", "onDestroy");
 		super.onDestroy();
 	}

@@ -28,7 +28,8 @@ public class PromptDialogFragment extends DialogFragment {
 			mProgressDialog.setMessage(mArgs.getString("Message"));
 		}
 		mProgressDialog.setIcon(R.drawable.ic_launcher);
-		mProgressDialog.setCancelable(false);
+		// The fragment's flag is applied to the dialog when it is shown, so it is the one set here.
+		setCancelable(false);
 		mProgressDialog.setCanceledOnTouchOutside(false);
 
 		return mProgressDialog;

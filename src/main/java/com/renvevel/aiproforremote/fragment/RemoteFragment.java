@@ -195,6 +195,8 @@ public class RemoteFragment extends MainFragment implements StateListener,MultiI
 			try {
 				// A failed record command is printed and ignored so the live view still starts.
 				AmbaDeviceCommand.startRecord();
+				mStopRecord = false;
+				deviceFunctionBar.SetImageIsPause(false);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -244,6 +246,9 @@ public class RemoteFragment extends MainFragment implements StateListener,MultiI
 	static final int WIDTH = 16;
 	static final int HEIGHT = 9;
 	public void initVideo() {
+		if (mVideoPlayer != null) {
+			mVideoPlayer.stop();
+		}
 		mVideoPlayer = VideoPlayerFactory.getVideoPlayerInterface();
 		mVideoPlayer.init(getActivity());
 		DisplayMetrics dm;

@@ -384,10 +384,15 @@ public class SettingFragment extends MainFragment implements ICallbackUpdateComp
 				String wifiSSID = wifiInfo.getSSID();
 
 				// A null SSID is handled like the DVR hotspot. Unlike position 4, no confirmation
-				// is asked and no delay follows the switch.
+				// is asked; as there, the switch is given 1.5 s before the network is checked.
 				if(null == wifiSSID ||wifiSSID.contains("Renvevel") || wifiSSID.contains("SV-") || wifiSSID.contains("SV_")){
 					WifiUtils.getInstance(getActivity()).closeWifi();
 					setMobileData(getActivity(), true);
+					try {
+						Thread.sleep(1500);
+					} catch (InterruptedException e) {
+						e.printStackTrace();
+					}
 				}
 				ConnectivityManager cm = (ConnectivityManager) Application.getInstance().getLastActivity()
 						.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -469,6 +474,7 @@ public class SettingFragment extends MainFragment implements ICallbackUpdateComp
 						public void onClick(DialogInterface dialog,int which) {
 							if (CommandSocket.getInstance().future == null || !CommandSocket.getInstance().future.getChannel().isConnected()) {
 								Application.showToast("请连接DVR！");
+								return;
 							} else {
 								
 								progressDialog = new ProgressDialog(getActivity());
@@ -546,6 +552,7 @@ public class SettingFragment extends MainFragment implements ICallbackUpdateComp
 						public void onClick(DialogInterface dialog,int which) {
 							if (CommandSocket.getInstance().future == null || !CommandSocket.getInstance().future.getChannel().isConnected()) {
 								Application.showToast("请连接DVR！");
+								return;
 							} else {
 								
 								progressDialog = new ProgressDialog(getActivity());

@@ -129,7 +129,7 @@ public class FunctionBar extends LinearLayout{
 			});
 	    	addView(btnAdd);
 		}
-		if(isSingleBtn){
+		if(isSingleBtn && mTotalItemNum < BTNNUM7){
 			mSingleBtn.add(mTotalItemNum);
 		}
 		
@@ -258,6 +258,7 @@ public class FunctionBar extends LinearLayout{
 		// The all-select button and the divider are added after the loop, so they are always the
 		// last children.
 		this.addAllSelectBtn(arr.getDrawable(17));
+		arr.recycle();
 
 		View myView = new View(context);
 		myView.setBackgroundResource(R.color.gray_line);

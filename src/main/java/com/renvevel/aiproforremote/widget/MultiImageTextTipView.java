@@ -158,9 +158,8 @@ public class MultiImageTextTipView  extends  TipView {
 							                                     textExecute1);
 					break;
 			}
-
-			t.recycle();
 		}
+		t.recycle();
 	}
 	
 	
@@ -190,7 +189,7 @@ public class MultiImageTextTipView  extends  TipView {
 
 			public void onClick(View arg0) {
 
-				if( tipContentArray[mTipCurrentNo].textExecute != null)
+				if(mTipTypeNum != INT_INVALID && tipContentArray[mTipCurrentNo].textExecute != null)
 				{
 					startAnimal();			
 					mTextView.setText(tipContentArray[mTipCurrentNo].textExecute);
@@ -214,6 +213,7 @@ public class MultiImageTextTipView  extends  TipView {
 		{
 			tipContentArray[index].imageTip = bmp;
 			
+			if(index == mTipCurrentNo)
 				mImageView.setImageBitmap(bmp);
 		}
 	}
@@ -227,6 +227,7 @@ public class MultiImageTextTipView  extends  TipView {
 		{
 			tipContentArray[index].textTip = strText;
 			
+			if(index == mTipCurrentNo)
 				mTextView.setText(strText);
 		}
 	}

@@ -68,7 +68,7 @@ public class PicPlayListAdapter extends PagerAdapter {
 		
 		// The page goes in at child index 0; the same object is returned as its key and later
 		// removed by destroyItem.
-		if (mPicItemList.size() != 1 && Item >=0 && Item < mPicItemList.size()) {
+		if (Item >=0 && Item < mPicItemList.size()) {
 			String pathString = mPicItemList.get(Item).getLocation();
 			// 实例化ImageView
 			imageView = new GestureImageByFile(mContext);

@@ -1080,6 +1080,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 						InputStream is = snapShot.getInputStream(0);
 						// A disk hit is drawn directly and is not copied into the memory cache.
 						Bitmap bitmap = BitmapFactory.decodeStream(is);
+						is.close();
 
 						ImageView view = null;
 						if (index == 1) {
@@ -1119,6 +1120,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 											// so the entry survives even if the app stops
 											// afterwards.
 											bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+											outputStream.close();
 											editor.commit();
 										}
 

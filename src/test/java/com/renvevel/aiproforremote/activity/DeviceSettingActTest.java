@@ -76,6 +76,7 @@ public class DeviceSettingActTest extends CameraTestBase {
 		act.findViewById(R.id.act_devicesetting_btn_confirm).performClick();
 		assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null, 1000));
 		Dialog prompt = ShadowDialog.getLatestDialog();
+		prompt.onBackPressed();
 		assertTrue(prompt.isShowing());
 		assertTrue(Screens.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(name.replace("Cam1", "Cam2"), camera.getWifiSsid());

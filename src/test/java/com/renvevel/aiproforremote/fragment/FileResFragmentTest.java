@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,9 @@ public class FileResFragmentTest {
 			int color = colors[i];
 			assertTrue("tile " + i, Screens.waitFor(() -> near(centre(tile), color), 5000));
 		}
+		// the thumbnail workers end once their tile is drawn
+		assertTrue(Screens.waitFor(() -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(stack -> Arrays.toString(stack).contains("FileResFragment$")), 5000));
 
 		Intent open = LocalFiles.openTile(main, R.id.lv_item_localPicture);
 		assertEquals(LocalResAct.class.getName(), open.getComponent().getClassName());

@@ -79,6 +79,14 @@ public class LocalPictureFragmentTest extends CameraTestBase {
 		assertFalse(button(FunctionBar.BTNNUM1).isEnabled());
 		assertFalse(button(FunctionBar.BTNNUM2).isEnabled());
 		assertTrue(button(FunctionBar.BTNNUM0).isEnabled());
+
+		// the bar holds seven coded buttons: an eighth single one is not counted as shown
+		FunctionBar bar = (FunctionBar) button(FunctionBar.BTNNUM0).getParent();
+		for (int i = 3; i < 8; i++) {
+			bar.addBtn(R.drawable.selector_btn_background, true);
+		}
+		bar.setSelectNum(1);
+		assertTrue(button(FunctionBar.BTNNUM6).isEnabled());
 	}
 
 	@Test

@@ -40,6 +40,9 @@ public class LocalVedioFragmentTest {
 		GridView grid = (GridView) act.findViewById(R.id.gv_pic);
 		Screens.run(300);
 		assertEquals(3, grid.getChildCount());
+		// the thumbnail workers end once their row is drawn
+		assertTrue(Screens.waitFor(() -> Thread.getAllStackTraces().values().stream()
+				.noneMatch(stack -> Arrays.toString(stack).contains("LocalVedioFragment$")), 5000));
 		String name = ((TextView) grid.getChildAt(0).findViewById(R.id.lvlayout_item_resourcelist_name)).getText()
 				.toString();
 		String path = down + name;

@@ -40,6 +40,7 @@ import com.renvevel.aiproforremote.data.DeviceLinkState;
 import com.renvevel.aiproforremote.manager.DeviceWifiManager;
 import com.renvevel.aiproforremote.manager.FileSystemManager;
 import com.renvevel.aiproforremote.widget.LockDialog;
+import com.renvevel.aiproforremote.widget.MultiImageTextTipView;
 
 import standin.camera.CameraStandIn;
 
@@ -188,6 +189,15 @@ public class RemoteFragmentTest extends CameraTestBase {
 	}
 
 	@Test
+	public void aResumedBufferStopsThePlayerItReplaces() {
+		RemoteFragment tab = linkedTab();
+		MoboVideoView old = (MoboVideoView) tab.mVideoPlayer.getView();
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent("resumeBuffer"));
+		assertTrue(Screens.waitFor(() -> playing(tab) && tab.mVideoPlayer.getView() != old, 5000));
+		assertFalse(old.isPlaying());
+	}
+
+	@Test
 	public void tipImageOpensWifiSettingsTurnsWifiOnTellsOfRestartAndPlays() {
 		RemoteFragment tab = linkedTab();
 		View image = tab.multiImageTextTipView.findViewById(R.id.view_imagetext_tipview_iv_image);
@@ -210,5 +220,11 @@ public class RemoteFragmentTest extends CameraTestBase {
 		tab.multiImageTextTipView.setTipType(RemoteFragment.MULTIIMAGETIP_DEVICE_LINK);
 		image.performClick();
 		assertTrue(Screens.waitFor(() -> playing(tab), 5000));
+
+		// a tip view declared without its tip count still reports a tap on its image
+		MultiImageTextTipView plain = new MultiImageTextTipView(tab.getActivity(), Robolectric.buildAttributeSet().build());
+		plain.setMultiImageTextResponse(tab);
+		plain.findViewById(R.id.view_imagetext_tipview_iv_image).performClick();
+		assertEquals(Settings.ACTION_WIFI_SETTINGS, started().getAction());
 	}
 }
