@@ -74,8 +74,11 @@ public class DeviceSettingActTest extends CameraTestBase {
 		ssid.setText("Cam2");
 		((EditText) act.findViewById(R.id.act_devicesetting_et_newwifipassword)).setText("efgh5678");
 		act.findViewById(R.id.act_devicesetting_btn_confirm).performClick();
+		// both buttons are off during the change
+		assertFalse(act.findViewById(R.id.act_devicesetting_btn_newwifissid).isEnabled());
 		assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null, 1000));
 		Dialog prompt = ShadowDialog.getLatestDialog();
+		prompt.onBackPressed();
 		assertTrue(prompt.isShowing());
 		assertTrue(Screens.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()), 5000));
 		assertEquals(name.replace("Cam1", "Cam2"), camera.getWifiSsid());
