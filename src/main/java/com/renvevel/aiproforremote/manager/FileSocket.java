@@ -467,6 +467,9 @@ public class FileSocket {
         		    // 1024+1024+952 reach 3000 on the third. A chunk that overshoots never
         		    // matches.
         		    if(readSize ==  TransferFileManager.getInstance().currentTransferObject.getSize()){
+        		    	// A finished download's file is closed.
+        		    	if(type == 2)
+        		    		fos.close();
         		    	CreateThumbCache() ;
         		    	 synchronized(lock){
 			    	        if(readSize>0){
