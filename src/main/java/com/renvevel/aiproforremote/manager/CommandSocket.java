@@ -247,6 +247,10 @@ public class CommandSocket {
 			BaseApplication.Logd(getClass().getCanonicalName(),
 					"---------channelConnected command--------" + e.toString());
 			final Channel channel = e.getChannel();
+			// On a fast link the session reply can come before connect() has stored the future of
+			// this connection, so the future is set here: the commands that the reply starts go
+			// out on this channel and not on the previous one.
+			future = Channels.succeededFuture(channel);
 			// The session-opening message uses token 0 because no token exists until the 257
 			// reply sets one.
 			channel.write(

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
@@ -201,6 +202,14 @@ public class CameraLinkTest extends CameraTestBase {
 		AmbaDeviceCommand.startRecord();
 		assertTrue(queueEmpty());
 		assertTrue(camera.isRecording());
+	}
+
+	@Test
+	public void aSessionReplyBeforeConnectStoresItsFutureStillAsksForTheDeviceInfo() {
+		CommandSocket.getInstance().future = null; // connect()'s thread has not stored it yet
+		CommandSocket.getInstance().bootstrap.connect(new InetSocketAddress("127.0.0.1", 7878));
+		assertTrue(Screens.waitFor(() -> DeviceLinkState.getInstance().getSessionState()
+				&& CommandControl.getInstance().commandList.isEmpty(), 20000));
 	}
 
 	@Test
