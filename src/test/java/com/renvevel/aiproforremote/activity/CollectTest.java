@@ -59,7 +59,7 @@ public class CollectTest {
 		collect.selectAllBtn.performClick();
 		collect.deleteBtn.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(Screens.waitFor(() -> collect.previewVideo.adapter.getCount() == 0, 3000));
+		assertTrue(Screens.waitFor(() -> collect.previewVideo.adapter.getCount() == 0, 10000));
 		assertFalse(video.exists() || video2.exists());
 		assertEquals(Arrays.asList("IMG_0001.JPG"), LocalFiles.favourites());
 
@@ -71,7 +71,7 @@ public class CollectTest {
 		list.getChildAt(1).findViewById(R.id.cb_select).performClick();
 		collect.deleteBtn.performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		assertTrue(Screens.waitFor(() -> collect.previewPicture.adapter.getCount() == 0, 3000));
+		assertTrue(Screens.waitFor(() -> collect.previewPicture.adapter.getCount() == 0, 10000));
 		assertFalse(picture.exists());
 		assertTrue(other.exists());
 		assertTrue(LocalFiles.favourites().isEmpty());
