@@ -296,28 +296,8 @@ public class CommandSocket {
 				}
 
 			} else {
-				// 当两条命令出现时，一条是get_file_complete
-				if (message.contains("get_file_complete")
-						&& message.contains("rval")) {
-					// The message is split at the first "}{". For example, "{...}{...}" becomes
-					// "{...}" and "{...}", and each half is dispatched on its own.
-					String str1 = message.substring(0,
-							message.indexOf("}{") + 1);
-					mAmbaJsonObject = JsonParse
-							.getAmbaResponseJsonObject(str1);
-
-					DealOtherCommand(Application.getInstance(),
-							mAmbaJsonObject);
-
-					String str2 = message.substring(
-							message.indexOf("}{") + 1, message.length());
-					mAmbaJsonObject = JsonParse
-							.getAmbaResponseJsonObject(str2);
-					DealOtherCommand(Application.getInstance(),
-							mAmbaJsonObject);
-
-				} else
-					DealOtherCommand(Application.getInstance(), mAmbaJsonObject);
+				// The frame decoder hands on one reply per message, so a message never holds two.
+				DealOtherCommand(Application.getInstance(), mAmbaJsonObject);
 			}
 		}
 
