@@ -4,8 +4,8 @@ import com.desaysv.mn3000.R;
 
 public class LocalVideo extends LocalMedia{
 
-	public LocalVideo(String name){
-		super(name);
+	public LocalVideo(String path){
+		super(path);
 	}
 	
 	public LocalVideo(String name, String size){
