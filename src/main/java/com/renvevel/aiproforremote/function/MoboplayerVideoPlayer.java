@@ -274,10 +274,10 @@ public class MoboplayerVideoPlayer implements VideoPlayerInterface {
 		viewGroup = lRelativeLayout;
 	}
 	
-	public void setView(FrameLayoutListenerMeasure lRelativeLayout) {
-		lRelativeLayout.addView(mMoboVideoView);
-		lRelativeLayout.setRelativeMeasureUpdateInt(this);
-		viewGroup = lRelativeLayout;
+	public void setView(FrameLayoutListenerMeasure lFrameLayout) {
+		lFrameLayout.addView(mMoboVideoView);
+		lFrameLayout.setRelativeMeasureUpdateInt(this);
+		viewGroup = lFrameLayout;
 	}
 
 	@Override
