@@ -28,7 +28,7 @@ public class NotificationManger {
 	private NotificationManager mNotificationManager = null;
 	private Notification mNotification;
 	private long fileSize;
-	BroadcastReceiver1 reciver=new BroadcastReceiver1();
+	DownloadReceiver reciver=new DownloadReceiver();
 	public NotificationManger(Context context,String msg){
 		mcontext=context;
 		downloadUrl=msg;
@@ -149,7 +149,7 @@ public class NotificationManger {
 					}
 				}
 			};
-			public class BroadcastReceiver1 extends BroadcastReceiver{
+			public class DownloadReceiver extends BroadcastReceiver{
 
 				@Override
 				public void onReceive(Context context, Intent intent) {
