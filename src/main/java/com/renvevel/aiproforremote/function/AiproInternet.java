@@ -107,8 +107,7 @@ public class AiproInternet {
 		addHeader(one);
 		
 		try {
-			byte[] Byte = strJsonContent.getBytes("utf-8");
-			HttpEntity entity = new ByteArrayEntity(Byte);
+			HttpEntity entity = new ByteArrayEntity(strJsonContent.getBytes("utf-8"));
 			Logd("150316 -- AsyncHttpPost strJsonContent = " + strJsonContent);
 			one.post(context, strUrl, entity, "application/json",
 					asyncHttpResponseHandler);
@@ -124,8 +123,7 @@ public class AiproInternet {
 		one.setTimeout(time);//连接超时设置
 		addHeader(one);
 		try {
-			byte[] Byte = strJsonContent.getBytes("utf-8");
-			HttpEntity entity = new ByteArrayEntity(Byte);
+			HttpEntity entity = new ByteArrayEntity(strJsonContent.getBytes("utf-8"));
 			Logd("150316 -- AsyncHttpPost strJsonContent = " + strJsonContent);
 			one.post(context, strUrl, entity, "application/json",
 					asyncHttpResponseHandler);
@@ -142,8 +140,7 @@ public class AiproInternet {
 		
 
 		try {
-			byte[] Byte = strJsonContent.getBytes("utf-8");
-			HttpEntity entity = new ByteArrayEntity(Byte);
+			HttpEntity entity = new ByteArrayEntity(strJsonContent.getBytes("utf-8"));
 			Logd("150316 -- AsyncHttpPost strJsonContent = " + strJsonContent);
 			client.post(context, strUrl, entity, "application/json",
 					asyncHttpResponseHandler);
