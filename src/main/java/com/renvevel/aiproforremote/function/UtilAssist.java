@@ -180,8 +180,7 @@ public class UtilAssist
     // "hh" is the 12-hour clock with no AM/PM field, so 13:05 prints as 01:05.
     SimpleDateFormat sDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
     
-    String strTime = sDateFormat.format(new Date());
-    return strTime;
+    return sDateFormat.format(new Date());
     
   }
   
@@ -306,8 +305,7 @@ public class UtilAssist
         {
           intent.setType("video/*");
         }
-        Uri u = Uri.fromFile(f);
-        intent.putExtra(Intent.EXTRA_STREAM, u);
+        intent.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
       }
     }
     
