@@ -17,8 +17,8 @@ public class AmbaDeviceCommand {
 	}
 
     public static void PutFile(String strParam, String strMd5Sum, int iSize){
-        String strJson = AmbaJsonCommandString.getPutFileJson("/tmp/fuse_d/"+strParam, strMd5Sum, iSize);
-        CommandControl.getInstance().addCommand(0x506, strJson);
+        CommandControl.getInstance().addCommand(0x506,
+                AmbaJsonCommandString.getPutFileJson("/tmp/fuse_d/"+strParam, strMd5Sum, iSize));
     }
 
 	public static void putFile(String md5, final String strFileName,long size){
