@@ -80,8 +80,7 @@ public class FileUtils {
 			// Opened in append mode, so each call adds to the end of the file.
 			fw = new FileWriter(filenameTemp, true);
 			bw = new BufferedWriter(fw);
-			String myreadline = datetime + "[]" + content;
-			bw.write(myreadline + "\n");
+			bw.write(datetime + "[]" + content + "\n");
 			// The "\n" plus newLine() separate every record from the next by a blank line.
 			bw.newLine();
 			bw.flush();
