@@ -137,8 +137,7 @@ public class NotificationManger {
 					case 0:
 						break;
 					case -1:
-						String error = msg.getData().getString("error");
-						Toast.makeText(Application.getInstance(), error, Toast.LENGTH_LONG).show();
+						Toast.makeText(Application.getInstance(), msg.getData().getString("error"), Toast.LENGTH_LONG).show();
 						break;
 					case 2:
 						mNotification.contentView.setTextViewText(R.id.content_view_text1,
