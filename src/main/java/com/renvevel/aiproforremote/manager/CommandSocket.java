@@ -375,7 +375,7 @@ public class CommandSocket {
 					} else if (mAmbaJsonObject.mstrType.equals("get_file_complete")) {
 						Message msg = FileSocket.getInstance().getHandler()
 								.obtainMessage();
-						msg.what = 4368;
+						msg.what = FileSocket.NOTIFICATION_FILE_COMPLETE;
 						msg.obj = mAmbaJsonObject.mNotificationBytessent;
 						FileSocket.getInstance().getHandler().sendMessage(msg);
 						

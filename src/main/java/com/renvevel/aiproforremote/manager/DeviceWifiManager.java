@@ -15,6 +15,7 @@ import android.os.Parcelable;
 import android.util.Log;
 
 import com.renvevel.aiproforremote.app.Application;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.data.DeviceLinkState;
 import com.renvevel.aiproforremote.data.DeviceWifiState;
 import com.renvevel.aiproforremote.function.DeviceLinkStateTrace;
@@ -190,7 +191,7 @@ public class DeviceWifiManager {
 		if (mScanResultList != null)
 		{
 			for(DeviceContectState carmera:deviceContectStateList) {
-				if (carmera.state == 0) {
+				if (carmera.state == DeviceContectState.STATE_ONLINE) {
 					boolean isOnline = false;
 					for (ScanResult result : mScanResultList) {
 						// ScanResult.SSID carries no surrounding quotes, so deviceLinkInfo.ssid
@@ -202,13 +203,13 @@ public class DeviceWifiManager {
 					}
 
 					if(isOnline == false) {
-						carmera.state = 1;
+						carmera.state = DeviceContectState.STATE_NOT_ONLINE;
 						UtilAssist.Util_SendBroadCast("device_state_change");
 					}
-				}else if(carmera.state == 1){
+				}else if(carmera.state == DeviceContectState.STATE_NOT_ONLINE){
 					for (ScanResult result : mScanResultList) {
 						if (result.SSID.equals(carmera.deviceLinkInfo.ssid)) {
-							carmera.state = 0;
+							carmera.state = DeviceContectState.STATE_ONLINE;
 							UtilAssist.Util_SendBroadCast("device_state_change");
 							break;
 						}
@@ -232,7 +233,7 @@ public class DeviceWifiManager {
 				// Handler messages are optional and are sent only after setHandler has been given
 				// a handler.
 				if(mHandler != null)
-					mHandler.sendEmptyMessage(4);
+					mHandler.sendEmptyMessage(MessageName.WIFI_STATE_CHANGE);
 				// DISABLED, DISABLING and UNKNOWN all end the tracked link and send
 				// wifi_close_state. Only ENABLED sends wifi_open, and ENABLING sends neither.
 				if(mWifiManager.getWifiState() == WifiManager.WIFI_STATE_DISABLED
@@ -250,7 +251,7 @@ public class DeviceWifiManager {
 				// and a handler exists. The device states are updated on every scan either way.
 				if(isNotifacationWifiListChange)
 					if(mHandler != null)
-						mHandler.sendEmptyMessage(6);
+						mHandler.sendEmptyMessage(MessageName.WIFI_LIST_CHANGE);
 				
 			} else if (WifiManager.SUPPLICANT_STATE_CHANGED_ACTION.equals(action)) {
 				WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
@@ -302,10 +303,10 @@ public class DeviceWifiManager {
 								Logd(info.getDetailedState().toString());
 								if(mHandler != null){
 									if (NetworkInfo.DetailedState.AUTHENTICATING == info.getDetailedState()) {
-										mHandler.sendEmptyMessage(4368);
+										mHandler.sendEmptyMessage(MessageName.WIFI_AUTHENTICATING);
 									}else if(NetworkInfo.DetailedState.OBTAINING_IPADDR == info.getDetailedState())
 									{
-										mHandler.sendEmptyMessage(4369);
+										mHandler.sendEmptyMessage(MessageName.WIFI_OBTAING_IPADDR);
 									}
 								}
 							}
