@@ -11,8 +11,8 @@ public class NoDeviceNoLink extends State{
 	}
 	
 	public void UpdateState(StateObject stateObject){
-		// Tip type 0 is a bare number, and the function bar mode is left unchanged.
-		stateObject.multiImageTextTipView.setTipType(0);
+		// The function bar mode is left unchanged.
+		stateObject.multiImageTextTipView.setTipType(STATE_NO_DEVICE);
 		stateObject.videoPlayerInterface.hide();
 	}
 	

@@ -60,9 +60,9 @@ public class RemoteStateManager {
         // With device number -1, only the link trace decides, and no per-device info is read.
         if (DeviceLinkManager.getInstance().getCurrentDeviceNo() == -1) {
             if (DeviceLinkStateTrace.getInstance().getLinkState()) {
-                s = RemoteStateFactory.produce(6);
+                s = RemoteStateFactory.produce(RemoteStateFactory.STATE_LINKSTATE);
             } else {
-                s = RemoteStateFactory.produce(7);
+                s = RemoteStateFactory.produce(RemoteStateFactory.STATE_NODEVICENOLINK);
             }
         } else {
             // The checks below run in priority order and the first match wins, so Wi-Fi off beats
@@ -70,29 +70,29 @@ public class RemoteStateManager {
             DeviceContectState deviceContectState = DeviceLinkManager.getInstance().getCurrentDeviceLinkInfo();
             // wifi is disable
             if (!DeviceWifiManager.getInstance().getWifiState()) {
-                s = RemoteStateFactory.produce(4);
+                s = RemoteStateFactory.produce(RemoteStateFactory.STATE_WIFI_CLOSED);
             } 
             // playing
-            else if (bPlay && deviceContectState.state == 2) {
-                s = RemoteStateFactory.produce(3);
+            else if (bPlay && deviceContectState.state == DeviceContectState.STATE_LINKED) {
+                s = RemoteStateFactory.produce(RemoteStateFactory.STATE_VIDEO_PLAY);
             } 
             // wifi ssid or password being set
             else if (SettingWifiSSIDOrPasswordTrace.getInstance().isbLinkState()) {
-                s = RemoteStateFactory.produce(5);
+                s = RemoteStateFactory.produce(RemoteStateFactory.STATE_WIFI_RESTART);
             }
             // connect to the device. 
-            else if (deviceContectState.state == 2) {
-                s = RemoteStateFactory.produce(0);
+            else if (deviceContectState.state == DeviceContectState.STATE_LINKED) {
+                s = RemoteStateFactory.produce(RemoteStateFactory.STATE_LINKEDSTATE);
             } 
             // have not connect to the device, but succeed in linking. 
             else if (DeviceLinkStateTrace.getInstance().getLinkState()) {
-                s = RemoteStateFactory.produce(6);
+                s = RemoteStateFactory.produce(RemoteStateFactory.STATE_LINKSTATE);
             } 
-            else if (deviceContectState.state == 0) {
-                s = RemoteStateFactory.produce(2);
+            else if (deviceContectState.state == DeviceContectState.STATE_ONLINE) {
+                s = RemoteStateFactory.produce(RemoteStateFactory.STATE_DEVICE_ONLINE);
             }
-            else if (deviceContectState.state == 1) {
-                s = RemoteStateFactory.produce(1);
+            else if (deviceContectState.state == DeviceContectState.STATE_NOT_ONLINE) {
+                s = RemoteStateFactory.produce(RemoteStateFactory.STATE_DEVICE_NOTONLINE);
             }
             // Irrelevant to the current device, do not need refresh. 
             else {
@@ -100,7 +100,7 @@ public class RemoteStateManager {
                 return;
             }
             // Cancel playing when the device is not connected
-            if(deviceContectState.state != 2)
+            if(deviceContectState.state != DeviceContectState.STATE_LINKED)
                 bPlay = false;
         }
 
