@@ -100,7 +100,7 @@ public class DeviceAllInfo {
 		if (strPathIndevice != null) {
 			// The prefix always contains '/', so lastIndexOf never returns -1 here.
 			recordFileDirectory = strPathIndevice.substring(0,
-					strPathIndevice.lastIndexOf(0x2F));
+					strPathIndevice.lastIndexOf(DIRECTORY_SYMBOL));
 			recordFileName = strPathIndevice.substring(strPathIndevice
 					.lastIndexOf('/') + 1);
 		}
@@ -131,7 +131,7 @@ public class DeviceAllInfo {
 		RemotePictureTransferObject transferObject;
 		if (strPathIndevice != null) {
 			recordFileDirectory = strPathIndevice.substring(0,
-					strPathIndevice.lastIndexOf(0x2F));
+					strPathIndevice.lastIndexOf(DIRECTORY_SYMBOL));
 			recordFileName = strPathIndevice.substring(strPathIndevice
 					.lastIndexOf('/') + 1);
 		}
@@ -158,12 +158,12 @@ public class DeviceAllInfo {
 		TransferObject transferObject;
 		if (strPathIndevice != null) {
 			recordFileDirectory = strPathIndevice.substring(0,
-					strPathIndevice.lastIndexOf(0x2F));
+					strPathIndevice.lastIndexOf(DIRECTORY_SYMBOL));
 			recordFileName = strPathIndevice.substring(strPathIndevice
 					.lastIndexOf('/') + 1);
 		}
 		transferObject = TransferObjectFactory.produce(
-				3, recordFileName,
+				TransferObjectFactory.THUMB_TRANSFEROBJECT, recordFileName,
 				recordFileDirectory);
 		TransferFileManager.getInstance().addAndStartTranfserObject(
 				transferObject);
@@ -184,12 +184,12 @@ public class DeviceAllInfo {
 		TransferObject transferObject;
 		if (strPathIndevice != null) {
 			recordFileDirectory = strPathIndevice.substring(0,
-					strPathIndevice.lastIndexOf(0x2F));
+					strPathIndevice.lastIndexOf(DIRECTORY_SYMBOL));
 			recordFileName = strPathIndevice.substring(strPathIndevice
 					.lastIndexOf('/') + 1);
 		}
 		transferObject = TransferObjectFactory.produce(
-				3, recordFileName,
+				TransferObjectFactory.THUMB_TRANSFEROBJECT, recordFileName,
 				recordFileDirectory);
 		TransferFileManager.getInstance().addAndStartTranfserObject(
 				transferObject);
@@ -216,12 +216,12 @@ public class DeviceAllInfo {
 		TransferObject transferObject;
 		if (strPathIndevice != null) {
 			recordFileDirectory = strPathIndevice.substring(0,
-					strPathIndevice.lastIndexOf(0x2F));
+					strPathIndevice.lastIndexOf(DIRECTORY_SYMBOL));
 			recordFileName = strPathIndevice.substring(strPathIndevice
 					.lastIndexOf('/') + 1);
 		}
 		transferObject = TransferObjectFactory.produce(
-				4, recordFileName,
+				TransferObjectFactory.VIDEO_TRANSFEROBJECT, recordFileName,
 				recordFileDirectory);
 		TransferFileManager.getInstance().addAndStartTranfserObject(
 				transferObject);
@@ -240,12 +240,12 @@ public class DeviceAllInfo {
 		TransferObject transferObject;
 		if (strPathIndevice != null) {
 			recordFileDirectory = strPathIndevice.substring(0,
-					strPathIndevice.lastIndexOf(0x2F));
+					strPathIndevice.lastIndexOf(DIRECTORY_SYMBOL));
 			recordFileName = strPathIndevice.substring(strPathIndevice
 					.lastIndexOf('/') + 1);
 		}
 		transferObject = TransferObjectFactory.produce(
-				10, recordFileName, recordFileDirectory);
+				TransferObjectFactory.Normal_VIDEO_TRANSFEROBJECT, recordFileName, recordFileDirectory);
 		TransferFileManager.getInstance().addAndStartTranfserObject(
 				transferObject);
 	}
@@ -263,12 +263,12 @@ public class DeviceAllInfo {
 		TransferObject transferObject;
 		if (strPathIndevice != null) {
 			recordFileDirectory = strPathIndevice.substring(0,
-					strPathIndevice.lastIndexOf(0x2F));
+					strPathIndevice.lastIndexOf(DIRECTORY_SYMBOL));
 			recordFileName = strPathIndevice.substring(strPathIndevice
 					.lastIndexOf('/') + 1);
 		}
 		transferObject = TransferObjectFactory.produce(
-				9, recordFileName,
+				TransferObjectFactory.Emergency_VIDEO_TRANSFEROBJECT, recordFileName,
 				recordFileDirectory);
 		TransferFileManager.getInstance().addAndStartTranfserObject(
 				transferObject);
@@ -303,12 +303,12 @@ public class DeviceAllInfo {
 		TransferObject transferObject;
 		if (strPathIndevice != null) {
 			recordFileDirectory = strPathIndevice.substring(0,
-					strPathIndevice.lastIndexOf(0x2F));
+					strPathIndevice.lastIndexOf(DIRECTORY_SYMBOL));
 			recordFileName = strPathIndevice.substring(strPathIndevice
 					.lastIndexOf('/') + 1);
 		}
 		transferObject = TransferObjectFactory.produce(
-				1, recordFileName,
+				TransferObjectFactory.RECORDFILE_TRANSFEROBJECT, recordFileName,
 				recordFileDirectory);
 		Logd("----------pathTransform2----TransferObjectList.size:"+TransferFileManager.getInstance().mTransferObjectList.size());
 		TransferFileManager.getInstance().addAndStartTranfserObject(
@@ -337,7 +337,7 @@ public class DeviceAllInfo {
 			RemotePictureTransferObject transferObject;
 			if (strPathIndevice != null) {
 				recordFileDirectory = strPathIndevice.substring(0,
-						strPathIndevice.lastIndexOf(0x2F));
+						strPathIndevice.lastIndexOf(DIRECTORY_SYMBOL));
 				recordFileName = strPathIndevice.substring(strPathIndevice
 						.lastIndexOf('/') + 1);
 			}
