@@ -29,7 +29,7 @@ public class AmbaJsonCommandString {
 	public static String getPutFileJson(String strParam, String strMd5Sum, int iSize) {
 		// The arguments go through in the order strParam, strMd5Sum, iSize. PutFile takes md5
 		// first and a long size, and uses a separate builder.
-		return JsonProduction.getJsonContent(1286, strParam, strMd5Sum, iSize);
+		return JsonProduction.getJsonContent(JsonProduction.MSG_PUT_FILE, strParam, strMd5Sum, iSize);
 	}
 
 	/**
@@ -691,8 +691,7 @@ public class AmbaJsonCommandString {
 	 * @return
 	 */
 	public static String getFile(String strFileName) {
-		String getFile = JsonProduction.getJsonContentGetFile(strFileName);
-		return getFile;
+		return JsonProduction.getJsonContentGetFile(strFileName);
 	}
 
 	/**
