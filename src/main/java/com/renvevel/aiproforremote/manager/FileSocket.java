@@ -104,9 +104,8 @@ public class FileSocket {
 			@Override
 			public ChannelPipeline getPipeline() {
 				ChannelPipeline pipeline = Channels.pipeline();
-				  FileClientHandler mhandler = new FileClientHandler();
-				  pipeline.addLast("handler", mhandler);
-				HashedWheelTimer fakeTimer = new HashedWheelTimer();
+				  pipeline.addLast("handler", new FileClientHandler());
+				new HashedWheelTimer();
 				return pipeline;
 			}			
 		});
@@ -397,8 +396,7 @@ public class FileSocket {
         	try{
         	  // Progress is broadcast only once writeFile() has set startPush.
         	  if(startPush){
-        	    int value =(int) e.getWrittenAmount();
-        	    UtilAssist.Util_SendBroadCast("push_loading", value);
+        	    UtilAssist.Util_SendBroadCast("push_loading", (int) e.getWrittenAmount());
         	  }
         	}catch(Exception ex){
         		ex.printStackTrace();
