@@ -448,7 +448,7 @@ public class Application extends BaseApplication {
                         if (final_targetProduct.equals("dog")) {
                             strTitle = "检查到有新的电子狗版本";
                         }
-                        AlertDialog dialog = bulider
+                        return bulider
                                 .setTitle(strTitle)
                                 .setMessage(result)
                                 .setIcon(R.drawable.ic_launcher)
@@ -483,7 +483,6 @@ public class Application extends BaseApplication {
                                     }
                                 })
                                 .create();
-                        return dialog;
                     }
 
                     @Override
