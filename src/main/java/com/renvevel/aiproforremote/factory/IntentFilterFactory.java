@@ -21,8 +21,7 @@ public class IntentFilterFactory {
     }
 
     public static IntentFilter getIntentFilter(int type) {
-        IntentFilter intentfilter = new IntentFilter();
-        return getIntentFilter(type, intentfilter);
+        return getIntentFilter(type, new IntentFilter());
     }
 
     public static IntentFilter getIntentFilter(int type, IntentFilter intentfilter) {

@@ -170,6 +170,6 @@ public class UrlFactory {
     }
 
     public static String addKoala(String url) {
-        return new StringBuilder(String.valueOf(url)).append(".koala").toString();
+        return url + ".koala";
     }
 }
