@@ -97,7 +97,7 @@ public class LocalPictureFragment extends MainFragment implements FileListInterf
 		// received.
 		if (getActivity() != null)
 		{
-			IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(7);
+			IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
 			getActivity().registerReceiver(broadcastReceiverForFileFragment, intentFilter);
 		}
 	}

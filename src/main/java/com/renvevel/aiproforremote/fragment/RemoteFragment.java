@@ -144,8 +144,8 @@ public class RemoteFragment extends MainFragment implements StateListener,MultiI
 
 	public void initReceiver() {
 		if (getActivity()!= null) {
-			IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(5);
-			IntentFilterFactory.getIntentFilter(4,intentFilter);
+			IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_WIFISTATE);
+			IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LINKTRACE,intentFilter);
 			intentFilter.addAction("TAKE_PHOTO_OVER");
 			intentFilter.addAction("take_photo_failed");
 			intentFilter.addAction("take_photo_failed_20");
