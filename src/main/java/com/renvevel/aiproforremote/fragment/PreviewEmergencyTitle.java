@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.renvevel.aiproforremote.activity.Preview;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.data.DeviceAllInfo;
 import com.renvevel.aiproforremote.function.CollectUtils;
 import com.renvevel.aiproforremote.function.FileList;
@@ -69,7 +70,7 @@ public class PreviewEmergencyTitle extends Fragment {
 		emergencyAmount.setText("当前文件数量为:" + list.size());
 		adapter = new PreviewAdapter(getActivity(), list, EMERGENCY_INDEX, showCollect, ((Preview)getActivity()).allowCollect, ((Preview)getActivity()).lDialog);
 		myHandler = new MyHandler();
-		ManagerHandler.getManagerHandler().addHanlder(2, myHandler);
+		ManagerHandler.getManagerHandler().addHanlder(EMERGENCY_INDEX, myHandler);
 		myPullRefreshListView
 				.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 					@Override
@@ -92,7 +93,7 @@ public class PreviewEmergencyTitle extends Fragment {
 						// Failure timeout: if no broadcast arrives within 10 s, message 1 shows
 						// "refresh failed" and ends the refresh.
 						myHandler.sendEmptyMessageDelayed(1, 10000);
-						myHandler.sendEmptyMessage(1111);
+						myHandler.sendEmptyMessage(MessageName.LOAD_START);
 					}
 				});
 		myPullRefreshListView.getRefreshableView().addFooterView(
@@ -121,14 +122,14 @@ public class PreviewEmergencyTitle extends Fragment {
 						.show();
 				myPullRefreshListView.onRefreshComplete();
 				flag = false;
-				myHandler.sendEmptyMessage(1112);
+				myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
 				break;
-			case 1111:
+			case MessageName.LOAD_START:
 				if (null != emergencyProgressBar)
 					emergencyProgressBar.setVisibility(View.VISIBLE);
 				break;
-			// 1112 hides the spinner and sets the adapter's isFirstEnter.
-			case 1112:
+			// LOAD_SUCCESS hides the spinner and sets the adapter's isFirstEnter.
+			case MessageName.LOAD_SUCCESS:
 				if (null != emergencyProgressBar)
 					emergencyProgressBar.setVisibility(View.GONE);
 				adapter.isFirstEnter = true;
@@ -181,7 +182,7 @@ public class PreviewEmergencyTitle extends Fragment {
 				list.retainAll(CollectUtils.getCollectData(getActivity(),FileList.getInstance().getEmergList()));
 			}
 			adapter.searchLocalFile();
-			myHandler.sendEmptyMessage(1112);
+			myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
 			adapter.notifyDataSetChanged();
 		};
 	};

@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.renvevel.aiproforremote.activity.Preview;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.data.DeviceAllInfo;
 import com.renvevel.aiproforremote.function.CollectUtils;
 import com.renvevel.aiproforremote.function.FileList;
@@ -124,7 +125,7 @@ public class PreviewNormalVideoTitle extends Fragment {
 						// Timeout: if no broadcast arrives within 10000 ms, message 1 shows the
 						// failure toast and ends the refresh.
 						myHandler.sendEmptyMessageDelayed(1, 10000);
-						myHandler.sendEmptyMessage(1111);
+						myHandler.sendEmptyMessage(MessageName.LOAD_START);
 					}
 
 				});
@@ -163,8 +164,8 @@ public class PreviewNormalVideoTitle extends Fragment {
 	}
 
 	/**
-	 * Codes: 1 means the refresh timed out, 1111 shows the spinner, and 1112 hides it and sets
-	 * adapter.isFirstEnter.
+	 * Codes: 1 means the refresh timed out, LOAD_START shows the spinner, and LOAD_SUCCESS hides
+	 * it and sets adapter.isFirstEnter.
 	 */
 	class MyHandler extends Handler {
 
@@ -177,14 +178,14 @@ public class PreviewNormalVideoTitle extends Fragment {
 						Toast.LENGTH_SHORT).show();
 				myPullRefreshListView.onRefreshComplete();
 				flag = false;
-				myHandler.sendEmptyMessage(1112);
+				myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
 				break;
-			case 1111:
+			case MessageName.LOAD_START:
 				if (video_loading_progress != null) {
 					video_loading_progress.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 1112:
+			case MessageName.LOAD_SUCCESS:
 				if (video_loading_progress != null) {
 					video_loading_progress.setVisibility(View.GONE);
 				}
@@ -214,7 +215,7 @@ public class PreviewNormalVideoTitle extends Fragment {
 						FileList.getInstance().getVideoList()));
 			}
 			adapter.searchLocalFile();
-			myHandler.sendEmptyMessage(1112);
+			myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
 			adapter.notifyDataSetChanged();
 		}
 

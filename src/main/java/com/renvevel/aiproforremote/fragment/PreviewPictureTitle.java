@@ -24,6 +24,7 @@ import android.widget.Toast;
 import com.renvevel.aiproforremote.activity.Preview;
 import com.renvevel.aiproforremote.app.Application;
 import com.renvevel.aiproforremote.app.BaseApplication;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.data.DeviceAllInfo;
 import com.renvevel.aiproforremote.function.CollectUtils;
 import com.renvevel.aiproforremote.function.FileList;
@@ -142,7 +143,7 @@ public class PreviewPictureTitle extends Fragment {
 							// Timeout: if no list broadcast arrives within 10000 ms, message 1
 							// shows the failure toast and ends the refresh.
 							myHandler.sendEmptyMessageDelayed(1, 10000);
-							myHandler.sendEmptyMessage(1111);
+							myHandler.sendEmptyMessage(MessageName.LOAD_START);
 						}
 					}
 				});
@@ -183,8 +184,9 @@ public class PreviewPictureTitle extends Fragment {
 	}
 
 	/**
-	 * Codes: 1 means the refresh timed out, 2 means it was skipped, 1111 shows the spinner, and
-	 * 1112 hides it. Unlike the video fragments, 1112 leaves adapter.isFirstEnter alone.
+	 * Codes: 1 means the refresh timed out, 2 means it was skipped, LOAD_START shows the spinner,
+	 * and LOAD_SUCCESS hides it. Unlike the video fragments, LOAD_SUCCESS leaves
+	 * adapter.isFirstEnter alone.
 	 */
 	class MyHandler extends Handler {
 
@@ -197,18 +199,18 @@ public class PreviewPictureTitle extends Fragment {
 						Toast.LENGTH_SHORT).show();
 				myPullRefreshListView.onRefreshComplete();
 				flag = false;
-				myHandler.sendEmptyMessage(1112);
+				myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
 				break;
 			case 2:
 				myPullRefreshListView.onRefreshComplete();
 				flag = false;
 				break;
-			case 1111:
+			case MessageName.LOAD_START:
 				if (pictureProgressBar != null) {
 					pictureProgressBar.setVisibility(View.VISIBLE);
 				}
 				break;
-			case 1112:
+			case MessageName.LOAD_SUCCESS:
 				if (pictureProgressBar != null) {
 					pictureProgressBar.setVisibility(View.GONE);
 				}
@@ -237,7 +239,7 @@ public class PreviewPictureTitle extends Fragment {
 						FileList.getInstance().getImageList()));
 			}
 			adapter.searchLocalFile();
-			myHandler.sendEmptyMessage(1112);
+			myHandler.sendEmptyMessage(MessageName.LOAD_SUCCESS);
 			adapter.notifyDataSetChanged();
 		}
 
