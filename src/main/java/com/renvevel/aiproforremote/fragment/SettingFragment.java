@@ -304,7 +304,7 @@ public class SettingFragment extends MainFragment implements ICallbackUpdateComp
 					}
 				}
 				// 软件更新
-				else if (4 == position) {
+				else if (VER_DOWNLOAD == position) {
 					WifiManager mWifiManager;
 					mWifiManager = (WifiManager) Application.getInstance().getSystemService(Context.WIFI_SERVICE);
 					WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
@@ -365,14 +365,14 @@ public class SettingFragment extends MainFragment implements ICallbackUpdateComp
 					}
 				}
 				// 固件更新
-				else if (5 == position) {
+				else if (VER_UPDATES == position) {
 					pushFwVerToDvr();
 				}
-				else if (6 == position) {
+				else if (DOG_DOWNLOAD == position) {
 					updateFromServer("dog");
 				}
 				//电子狗更新
-				else if(7 == position){
+				else if(DOG_UPDATES == position){
 					pushEdogToDvr();
 				}
 			}
@@ -383,7 +383,7 @@ public class SettingFragment extends MainFragment implements ICallbackUpdateComp
 				WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
 				String wifiSSID = wifiInfo.getSSID();
 
-				// A null SSID is handled like the DVR hotspot. Unlike position 4, no confirmation
+				// A null SSID is handled like the DVR hotspot. Unlike VER_DOWNLOAD, no confirmation
 				// is asked; as there, the switch is given 1.5 s before the network is checked.
 				if(null == wifiSSID ||wifiSSID.contains("Renvevel") || wifiSSID.contains("SV-") || wifiSSID.contains("SV_")){
 					WifiUtils.getInstance(getActivity()).closeWifi();

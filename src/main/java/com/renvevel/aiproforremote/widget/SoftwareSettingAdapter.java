@@ -8,6 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.renvevel.aiproforremote.fragment.SettingFragment;
 import com.desaysv.mn3000.R;
 
 import java.util.ArrayList;
@@ -61,37 +62,37 @@ public class SoftwareSettingAdapter extends BaseAdapter {
 		// The icons follow list order, so reordering the names needs this switch changed too.
 		// Above 7 no icon is set, and a reused row keeps its old one.
 		switch (position) {
-		case -1:
+		case SettingFragment.WIFI_SETTING:
 			viewHolder.imageIcon.setBackgroundResource(R.drawable.set_wifi);
 			break;
-		case -2:
+		case SettingFragment.ADJUST_TIME_SETTING:
 			viewHolder.imageIcon.setBackgroundResource(R.drawable.setting_adjust_time);
 			break;
-		case -3:
+		case SettingFragment.FORMAT_SETTING:
 			viewHolder.imageIcon.setBackgroundResource(R.drawable.setting_format);
 			break;
-		case 0:
+		case SettingFragment.GENERAL_SETTING:
 			viewHolder.imageIcon.setBackgroundResource(R.drawable.seting_common);
 			break;
-		case 1:
+		case SettingFragment.GENERAL_SETTING2:
 			viewHolder.imageIcon.setBackgroundResource(R.drawable.setting_common2);
 			break;
-		case 2:
+		case SettingFragment.HELP_SETTING:
 			viewHolder.imageIcon.setBackgroundResource(R.drawable.seting_help);
 			break;
-		case 3:
+		case SettingFragment.ABOUT_SETTING:
 			viewHolder.imageIcon.setBackgroundResource(R.drawable.setting_about);
 			break;
-		case 4:
+		case SettingFragment.VER_DOWNLOAD:
 			viewHolder.imageIcon.setBackgroundResource(R.drawable.box);
 			break;
-		case 5:
+		case SettingFragment.VER_UPDATES:
 			viewHolder.imageIcon.setBackgroundResource(R.drawable.box);
 			break;
-		case 6:
+		case SettingFragment.DOG_DOWNLOAD:
 			viewHolder.imageIcon.setBackgroundResource(R.drawable.edog);
 			break;
-		case 7:
+		case SettingFragment.DOG_UPDATES:
 			viewHolder.imageIcon.setBackgroundResource(R.drawable.edog);
 			break;
 		}
