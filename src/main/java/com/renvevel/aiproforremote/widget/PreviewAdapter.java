@@ -212,12 +212,12 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 					// list argument given to loadVideoThumb. The child index is the adapter
 					// position plus one minus the first visible position, e.g. position 5 with
 					// first visible 3 gives child 3.
-					if (msg.what == 1) {
+					if (msg.what == VIDEO_INDEX) {
 						view = fragment.myPullRefreshListView.getRefreshableView().getChildAt(
 								msg.arg1 + 1
 										- fragment.myPullRefreshListView.getRefreshableView()
 												.getFirstVisiblePosition());
-					} else if (msg.what == 2) {
+					} else if (msg.what == EMERGENCY_INDEX) {
 						view = fragEmergencyTitle.myPullRefreshListView.getRefreshableView()
 								.getChildAt(
 										msg.arg1
@@ -274,7 +274,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 						// so batches never overlap.
 						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 								&& !loadingVideoThumb) {
-							loadVideoThumb(mFirstVisibleItem, mVisibleItemCount, 2);
+							loadVideoThumb(mFirstVisibleItem, mVisibleItemCount, EMERGENCY_INDEX);
 							BaseApplication.Logd("loadVideoThumb", "-------loadVideoThumb---------");
 						}
 					}
@@ -290,7 +290,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 						// The first load waits until more than two rows are laid out, because the
 						// range computed from zero or one rows is empty.
 						if (isFirstEnter && visibleItemCount > 2) {
-							loadVideoThumb(mFirstVisibleItem, mVisibleItemCount, 2);
+							loadVideoThumb(mFirstVisibleItem, mVisibleItemCount, EMERGENCY_INDEX);
 							isFirstEnter = false;
 							BaseApplication.Logd("loading", "------------loading--------");
 						}
@@ -356,7 +356,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 				// Same rules as the emergency list, but results are drawn into the video list
 				// (list 1, SHARE folder).
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loadingVideoThumb) {
-					loadVideoThumb(mFirstVisibleItem, mVisibleItemCount, 1);
+					loadVideoThumb(mFirstVisibleItem, mVisibleItemCount, VIDEO_INDEX);
 					BaseApplication.Logd("loadVideoThumb", "-------loadVideoThumb---------");
 				}
 			}
@@ -371,7 +371,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 				BaseApplication.Logd("loading", mFirstVisibleItem + "---------------"
 						+ mVisibleItemCount);
 				if (isFirstEnter && visibleItemCount > 2) {
-					loadVideoThumb(mFirstVisibleItem, mVisibleItemCount, 1);
+					loadVideoThumb(mFirstVisibleItem, mVisibleItemCount, VIDEO_INDEX);
 					isFirstEnter = false;
 					BaseApplication.Logd("loading", "------------loading--------");
 				}
@@ -744,19 +744,17 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 				if (isStopRecord) {
 					AmbaDeviceCommand.stopRecord();
 				}
-				// These literals match the index constants: 0 picture, 1 video, 2 emergency, 3
-				// normal.
 				switch (index) {
-				case 0:
+				case PICTURE_INDEX:
 					DeviceAllInfo.getInstance().addPicture(fileName);
 					break;
-				case 1:
+				case VIDEO_INDEX:
 					DeviceAllInfo.getInstance().addMicroVideo(fileName);
 					break;
-				case 2:
+				case EMERGENCY_INDEX:
 					DeviceAllInfo.getInstance().addEmergencyVideo(fileName);
 					break;
-				case 3:
+				case NORMALV_INDEX:
 					DeviceAllInfo.getInstance().addNormalVideo(fileName);
 					break;
 				}
@@ -873,16 +871,16 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 
 				// 传递下载文件的文件名
 				switch (index) {
-				case 0:
+				case PICTURE_INDEX:
 					DeviceAllInfo.getInstance().addPicture(fileName);
 					break;
-				case 1:
+				case VIDEO_INDEX:
 					DeviceAllInfo.getInstance().addMicroVideo(fileName);
 					break;
-				case 2:
+				case EMERGENCY_INDEX:
 					DeviceAllInfo.getInstance().addEmergencyVideo(fileName);
 					break;
-				case 3:
+				case NORMALV_INDEX:
 					DeviceAllInfo.getInstance().addNormalVideo(fileName);
 					break;
 				}
@@ -954,24 +952,24 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 					// animation ends, so the row disappears before the data changes. Pictures and
 					// normal videos share the same device folder.
 					switch (index) {
-					case 0:
+					case PICTURE_INDEX:
 						AmbaDeviceCommand.deleteFile("/tmp/fuse_d/NORMAL/media001/" + fileName);
 						// The removed item is taken from the position captured when the row was
 						// built.
 						dataList.remove(getItem(postion));
 						notifyDataSetChanged();
 						break;
-					case 1:
+					case VIDEO_INDEX:
 						AmbaDeviceCommand.deleteFile("/tmp/fuse_d/SHARE/" + fileName);
 						dataList.remove(getItem(postion));
 						notifyDataSetChanged();
 						break;
-					case 2:
+					case EMERGENCY_INDEX:
 						AmbaDeviceCommand.deleteFile("/tmp/fuse_d/EVENT/" + fileName);
 						dataList.remove(getItem(postion));
 						notifyDataSetChanged();
 						break;
-					case 3:
+					case NORMALV_INDEX:
 						AmbaDeviceCommand.deleteFile("/tmp/fuse_d/NORMAL/media001/" + fileName);
 						dataList.remove(getItem(postion));
 						notifyDataSetChanged();
@@ -1048,9 +1046,9 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 	public void loadVideoThumb(int mFirstVisibleItem, int mVisibleItemCount, int index) {
 		String pathInDVR = null;
 
-		if (index == 1) {
+		if (index == VIDEO_INDEX) {
 			pathInDVR = "/tmp/fuse_d/SHARE";
-		} else if (index == 2) {
+		} else if (index == EMERGENCY_INDEX) {
 			pathInDVR = "/tmp/fuse_d/EVENT";
 		}
 
@@ -1083,9 +1081,9 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 						is.close();
 
 						ImageView view = null;
-						if (index == 1) {
+						if (index == VIDEO_INDEX) {
 							view = (ImageView) fragment.myPullRefreshListView.findViewWithTag(i);
-						} else if (index == 2) {
+						} else if (index == EMERGENCY_INDEX) {
 							view = (ImageView) fragEmergencyTitle.myPullRefreshListView
 									.findViewWithTag(i);
 						}
@@ -1129,10 +1127,10 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 										e.printStackTrace();
 									}
 								}
-								if (index == 1) {
-									n.what = 1;
-								} else if (index == 2) {
-									n.what = 2;
+								if (index == VIDEO_INDEX) {
+									n.what = VIDEO_INDEX;
+								} else if (index == EMERGENCY_INDEX) {
+									n.what = EMERGENCY_INDEX;
 								}
 
 								n.arg1 = position;
@@ -1148,9 +1146,9 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 			} else {
 
 				ImageView view = null;
-				if (index == 1) {
+				if (index == VIDEO_INDEX) {
 					view = (ImageView) fragment.myPullRefreshListView.findViewWithTag(i);
-				} else if (index == 2) {
+				} else if (index == EMERGENCY_INDEX) {
 					view = (ImageView) fragEmergencyTitle.myPullRefreshListView.findViewWithTag(i);
 				}
 				if (view != null) {
