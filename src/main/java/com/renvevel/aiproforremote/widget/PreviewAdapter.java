@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -1103,7 +1104,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 							public void run() {
 								Bitmap bitmap = getVideoThumbnail(name, 180,
 										120,
-										3);
+										MediaStore.Images.Thumbnails.MICRO_KIND);
 								Message n = new Message();
 
 								// A failed grab still sends a message with a null bitmap, so the
