@@ -924,12 +924,12 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 	}
 
 	class DeleteDialogListener implements DialogInterface.OnClickListener {
-		private View v;
+		private View view;
 		private String fileName;
 		int postion;
 
-		public DeleteDialogListener(View v, String fileName, int postion) {
-			this.v = v;
+		public DeleteDialogListener(View view, String fileName, int postion) {
+			this.view = view;
 			this.fileName = fileName;
 			this.postion = postion;
 		}
@@ -981,7 +981,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 
 				}
 			};
-			collapse(v, al);
+			collapse(view, al);
 
 		}
 
@@ -1072,7 +1072,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 				try {
 					// Disk entries are keyed by the MD5 hex of the RTSP URL; the memory cache uses
 					// the URL itself.
-					String key = hasKeyForDisk(name);
+					String key = hashKeyForDisk(name);
 					DiskLruCache.Snapshot snapShot = mDiskLruCache.get(key);
 					if (snapShot != null) {
 						// 从磁盘缓存读取缩略图
@@ -1105,13 +1105,13 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 								Bitmap bitmap = getVideoThumbnail(name, 180,
 										120,
 										MediaStore.Images.Thumbnails.MICRO_KIND);
-								Message n = new Message();
+								Message msg = new Message();
 
 								// A failed grab still sends a message with a null bitmap, so the
 								// counters still meet and the dialog closes.
 								if (bitmap != null) {
 									try {
-										String key = hasKeyForDisk(name);
+										String key = hashKeyForDisk(name);
 										DiskLruCache.Editor editor = mDiskLruCache.edit(key);
 										if (editor != null && bitmap != null) {
 											OutputStream outputStream = editor.newOutputStream(0);
@@ -1129,14 +1129,14 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 									}
 								}
 								if (index == VIDEO_INDEX) {
-									n.what = VIDEO_INDEX;
+									msg.what = VIDEO_INDEX;
 								} else if (index == EMERGENCY_INDEX) {
-									n.what = EMERGENCY_INDEX;
+									msg.what = EMERGENCY_INDEX;
 								}
 
-								n.arg1 = position;
-								n.obj = bitmap;
-								handler.sendMessage(n);
+								msg.arg1 = position;
+								msg.obj = bitmap;
+								handler.sendMessage(msg);
 							}
 						}).start();
 					}
@@ -1212,7 +1212,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 		return sb.toString();
 	}
 
-	public String hasKeyForDisk(String key) {
+	public String hashKeyForDisk(String key) {
 		String cacheKey = null;
 
 		try {
