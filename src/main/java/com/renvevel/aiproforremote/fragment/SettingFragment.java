@@ -212,7 +212,6 @@ public class SettingFragment extends MainFragment implements ICallbackUpdateComp
 
 				if (position == WIFI_SETTING) {
 					if (!DeviceLinkState.getInstance().getSessionState()) {
-						Application.getInstance();
 						Application.showToast("请先连接设备wifi");
 					} else {
 						Intent int_callDeviceSetting = new Intent(getActivity(), DeviceSettingAct.class);
@@ -232,7 +231,6 @@ public class SettingFragment extends MainFragment implements ICallbackUpdateComp
 					getActivity().startActivity(intend);
 				} else if (position == ADJUST_TIME_SETTING) {
 					if (DeviceLinkState.getInstance().getSessionState() == false) {
-						Application.getInstance();
 						Application.showToast("请先连接设备wifi");
 					} else {
 						// Not cancelable, so it stays until the handler closes it after an adjust
@@ -268,7 +266,6 @@ public class SettingFragment extends MainFragment implements ICallbackUpdateComp
 					}
 				} else if (position == FORMAT_SETTING) {
 					if (DeviceLinkState.getInstance().getSessionState() == false) {
-						Application.getInstance();
 						Application.showToast("请先连接设备wifi");
 					} else {
 						AlertDialog dialog = new AlertDialog.Builder(getActivity()).setIcon(R.drawable.ic_launcher)

@@ -731,7 +731,6 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 			// variants as getView.
 			if (mySet.contains(fileName) || mySet.contains(fileName.toLowerCase(Locale.US))
 					|| mySet.contains(fileName.toUpperCase(Locale.US))) {
-				Application.getInstance();
 				Application.showToast("已下载过该文件");
 				return;
 			}
@@ -764,7 +763,6 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 					AmbaDeviceCommand.startRecord();
 				}
 			} else {
-				Application.getInstance();
 				Application.showToast("当前有任务正在进行下载，请等当前任务结束,再按下载键进行下载");
 				return;
 			}
@@ -817,7 +815,6 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 		public void onClick(View v) {
 			ImageView img = (ImageView) v;
 
-			Application.getInstance();
 			int type = 0;
 			// The type is 1 only when the name contains the lower-case ".jpg"; every other name
 			// gets 0.
@@ -852,7 +849,6 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 
 					if (mySet.contains(fileName) || mySet.contains(fileName.toLowerCase(Locale.US))
 							|| mySet.contains(fileName.toUpperCase(Locale.US))) {
-						Application.getInstance();
 						Application.showToast("收藏成功");
 						return;
 					}
