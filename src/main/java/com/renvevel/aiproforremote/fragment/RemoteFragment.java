@@ -233,7 +233,7 @@ public class RemoteFragment extends MainFragment implements StateListener,MultiI
 		// Integer division runs before the multiply, so the height can come out a few pixels short
 		// of 16:9. At 1080 px wide, 1080 / 16 = 67 and 67 * 9 = 603, not 607. At 720 px it is
 		// exact: 45 * 9 = 405.
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dm.widthPixels, dm.widthPixels / 16 * 9);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dm.widthPixels, dm.widthPixels / WIDTH * HEIGHT);
 		rl_video.setLayoutParams(layoutParams);
 
 		// The state manager gets the player that exists at this moment. Players built later by
@@ -255,8 +255,7 @@ public class RemoteFragment extends MainFragment implements StateListener,MultiI
 		dm = getResources().getDisplayMetrics();
 		final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dm.widthPixels,
 				dm.widthPixels / WIDTH * HEIGHT);
-		// -1 is RelativeLayout.TRUE, so the video surface is centered.
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		mVideoPlayer.setUrl(LIVE_URL);
 
