@@ -397,8 +397,7 @@ public class LocalVedioFragment extends MainFragment {
 			BaseApplication.Logd("yzy", "---bitmap  is null---");
 			bitmap = ScreenShotLibJni.getInstance().getIDRFrameThumbnail(
 					videoPath,
-					new StringBuilder(String.valueOf(myFileUtils.getSDPATH()))
-							.append("ExampleVendor/cache/").append("1.jpg").toString(),
+					myFileUtils.getSDPATH() + "ExampleVendor/cache/" + "1.jpg",
 					width, height);
 
 			thumbnailCache.addThumbToCache(

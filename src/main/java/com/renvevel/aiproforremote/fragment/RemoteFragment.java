@@ -581,10 +581,8 @@ public class RemoteFragment extends MainFragment implements StateListener,MultiI
 	void deviceSelectDialog() {
 		ArrayList<String> strDeviceList = new ArrayList<String>();
 		for (DeviceContectState devStateItem : DeviceLinkManager.getInstance().getDeviceLinkInfoList()) {
-			// Each row is the SSID followed by its state text. String.valueOf turns a null SSID
-			// into "null".
-			strDeviceList.add(new StringBuilder(String.valueOf(devStateItem.deviceLinkInfo.ssid))
-					.append(devStateItem.getStateDescript()).toString());
+			// Each row is the SSID followed by its state text. A null SSID shows as "null".
+			strDeviceList.add(devStateItem.deviceLinkInfo.ssid + devStateItem.getStateDescript());
 		}
 		ItemListDialog itemListDialog = new ItemListDialog(getActivity(), strDeviceList,
 				Application.getAppString(R.string.tip_change_device));
