@@ -184,8 +184,7 @@ public class FileResFragment extends MainFragment implements MainFragmentManager
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.album).copy(Bitmap.Config.ARGB_8888, true);
 		int w = bitmap.getWidth();
 		int h = bitmap.getHeight();
-		Point point = new Point(w, h);
-		return point;
+		return new Point(w, h);
 	}
 
 	/**
