@@ -96,8 +96,8 @@ public class MultiImageTextTipView  extends  TipView {
 		TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.MultiImageTextTipView);
 		
 		// Index 0 is the tip count, each tip uses three entries (text, image, execute text), 19 is the text color
-		mTipTypeNum = t.getInt(0, -1);
-		if(mTipTypeNum != -1)
+		mTipTypeNum = t.getInt(0, INT_INVALID);
+		if(mTipTypeNum != INT_INVALID)
 		{
 			tipContentArray = new TipContent[mTipTypeNum];
 			
@@ -164,7 +164,7 @@ public class MultiImageTextTipView  extends  TipView {
 	
 	
 	void setViews() {
-		View v = (View) LayoutInflater.from(getContext())
+		View v = LayoutInflater.from(getContext())
 				.inflate(R.layout.view_imagetext_tipview_layout, null);
 		addView(v);
 	}
