@@ -191,56 +191,56 @@ public class FunctionBar extends LinearLayout{
 			ImageButton mFunButton = new ImageButton(context);
 			switch(a){
 			case BTNNUM0:
-				mFunButton .setBackgroundDrawable(arr.getDrawable(9));
+				mFunButton .setBackgroundDrawable(arr.getDrawable(R.styleable.FunctionBar_fb09_bg0));
 				if(arr.getBoolean(BTNNUM1, false)){
 					mSingleBtn.add(a);
 				}
 				break;
 			
 			case BTNNUM1:
-				mFunButton .setBackgroundDrawable(arr.getDrawable(10));
+				mFunButton .setBackgroundDrawable(arr.getDrawable(R.styleable.FunctionBar_fb10_bg1));
 				if(arr.getBoolean(BTNNUM2, false)){
 					mSingleBtn.add(a);
 				}
 				break;
 				
 			case BTNNUM2:
-				mFunButton .setBackgroundDrawable(arr.getDrawable(11));
+				mFunButton .setBackgroundDrawable(arr.getDrawable(R.styleable.FunctionBar_fb11_bg2));
 				if(arr.getBoolean(BTNNUM3, false)){
 					mSingleBtn.add(a);
 				}
 				break;
 				
 			case BTNNUM3:
-				mFunButton .setBackgroundDrawable(arr.getDrawable(12));
+				mFunButton .setBackgroundDrawable(arr.getDrawable(R.styleable.FunctionBar_fb12_bg3));
 				if(arr.getBoolean(BTNNUM4, false)){
 					mSingleBtn.add(a);
 				}
 				break;
 				
 			case BTNNUM4:
-				mFunButton .setBackgroundDrawable(arr.getDrawable(13));
+				mFunButton .setBackgroundDrawable(arr.getDrawable(R.styleable.FunctionBar_fb13_bg4));
 				if(arr.getBoolean(BTNNUM5, false)){
 					mSingleBtn.add(a);
 				}
 				break;
 				
 			case BTNNUM5:
-				mFunButton .setBackgroundDrawable(arr.getDrawable(14));
+				mFunButton .setBackgroundDrawable(arr.getDrawable(R.styleable.FunctionBar_fb14_bg5));
 				if(arr.getBoolean(BTNNUM6, false)){
 					mSingleBtn.add(a);
 				}
 				break;
 				
 			case BTNNUM6:
-				mFunButton .setBackgroundDrawable(arr.getDrawable(15));
+				mFunButton .setBackgroundDrawable(arr.getDrawable(R.styleable.FunctionBar_fb15_bg6));
 				if(arr.getBoolean(BTNNUM7, false)){
 					mSingleBtn.add(a);
 				}
 				break;
 				
 			case BTNNUM7:
-				mFunButton .setBackgroundDrawable(arr.getDrawable(16));
+				mFunButton .setBackgroundDrawable(arr.getDrawable(R.styleable.FunctionBar_fb16_bg7));
 				if(arr.getBoolean(BTN_ALLSELECT, false)){
 					mSingleBtn.add(a);
 				}
@@ -257,7 +257,7 @@ public class FunctionBar extends LinearLayout{
 		}
 		// The all-select button and the divider are added after the loop, so they are always the
 		// last children.
-		this.addAllSelectBtn(arr.getDrawable(17));
+		this.addAllSelectBtn(arr.getDrawable(R.styleable.FunctionBar_fb17_allSelectBg));
 		arr.recycle();
 
 		View myView = new View(context);

@@ -96,63 +96,63 @@ public class MultiImageTextTipView  extends  TipView {
 		TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.MultiImageTextTipView);
 		
 		// Index 0 is the tip count, each tip uses three entries (text, image, execute text), 19 is the text color
-		mTipTypeNum = t.getInt(0, INT_INVALID);
+		mTipTypeNum = t.getInt(R.styleable.MultiImageTextTipView_mit00_count, INT_INVALID);
 		if(mTipTypeNum != INT_INVALID)
 		{
 			tipContentArray = new TipContent[mTipTypeNum];
 			
-		    textColor = t.getColor(19, 0);
+		    textColor = t.getColor(R.styleable.MultiImageTextTipView_mit19_textColor, 0);
 			
 			// Cases fall through on purpose: a count of n fills slots n-1 down to 0, and only case
 			// 1 breaks. Tip k reads entries 3k-2, 3k-1 and 3k, e.g. tip 2 reads 4, 5 and 6.
 			switch(mTipTypeNum)
 			{
 				case 6:
-					String textTip6 = t.getString(16);
+					String textTip6 = t.getString(R.styleable.MultiImageTextTipView_mit16_tip6Text);
 					// The drawable must be a BitmapDrawable; only its Bitmap is kept.
-					BitmapDrawable bd6 = (BitmapDrawable) t.getDrawable(17);
+					BitmapDrawable bd6 = (BitmapDrawable) t.getDrawable(R.styleable.MultiImageTextTipView_mit17_tip6Image);
 					Bitmap bmp6 = bd6.getBitmap();
-					String textExecute6 = t.getString(18);
+					String textExecute6 = t.getString(R.styleable.MultiImageTextTipView_mit18_tip6Execute);
 					tipContentArray[5] = new TipContent(textTip6, 
 							                                     bmp6, 
 							                                     textExecute6);   
 				case 5:
-					String textTip5 = t.getString(13);
-					BitmapDrawable bd5 = (BitmapDrawable) t.getDrawable(14);
+					String textTip5 = t.getString(R.styleable.MultiImageTextTipView_mit13_tip5Text);
+					BitmapDrawable bd5 = (BitmapDrawable) t.getDrawable(R.styleable.MultiImageTextTipView_mit14_tip5Image);
 					Bitmap bmp5 = bd5.getBitmap();
-					String textExecute5 = t.getString(15);
+					String textExecute5 = t.getString(R.styleable.MultiImageTextTipView_mit15_tip5Execute);
 					tipContentArray[4] = new TipContent(textTip5, 
 							                                     bmp5, 
 							                                     textExecute5);  
 				case 4:
-					String textTip4 = t.getString(10);
-					BitmapDrawable bd4 = (BitmapDrawable) t.getDrawable(11);
+					String textTip4 = t.getString(R.styleable.MultiImageTextTipView_mit10_tip4Text);
+					BitmapDrawable bd4 = (BitmapDrawable) t.getDrawable(R.styleable.MultiImageTextTipView_mit11_tip4Image);
 					Bitmap bmp4 = bd4.getBitmap();
-					String textExecute4 = t.getString(12);
+					String textExecute4 = t.getString(R.styleable.MultiImageTextTipView_mit12_tip4Execute);
 					tipContentArray[3] = new TipContent(textTip4, 
 							                                     bmp4, 
 							                                     textExecute4);   
 				case 3:
-					String textTip3 = t.getString(7);
-					BitmapDrawable bd3 = (BitmapDrawable) t.getDrawable(8);
+					String textTip3 = t.getString(R.styleable.MultiImageTextTipView_mit07_tip3Text);
+					BitmapDrawable bd3 = (BitmapDrawable) t.getDrawable(R.styleable.MultiImageTextTipView_mit08_tip3Image);
 					Bitmap bmp3 = bd3.getBitmap();
-					String textExecute3 = t.getString(9);
+					String textExecute3 = t.getString(R.styleable.MultiImageTextTipView_mit09_tip3Execute);
 					tipContentArray[2] = new TipContent(textTip3, 
 							                                     bmp3, 
 							                                     textExecute3);  
 				case 2:
-					String textTip2 = t.getString(4);
-					BitmapDrawable bd2 = (BitmapDrawable) t.getDrawable(5);
+					String textTip2 = t.getString(R.styleable.MultiImageTextTipView_mit04_tip2Text);
+					BitmapDrawable bd2 = (BitmapDrawable) t.getDrawable(R.styleable.MultiImageTextTipView_mit05_tip2Image);
 					Bitmap bmp2 = bd2.getBitmap();
-					String textExecute2 = t.getString(6);
+					String textExecute2 = t.getString(R.styleable.MultiImageTextTipView_mit06_tip2Execute);
 					tipContentArray[1] = new TipContent(textTip2, 
 							                                     bmp2, 
 							                                     textExecute2);
 				case 1:
-					String textTip1 = t.getString(1);
-					BitmapDrawable bd1 = (BitmapDrawable) t.getDrawable(2);
+					String textTip1 = t.getString(R.styleable.MultiImageTextTipView_mit01_tip1Text);
+					BitmapDrawable bd1 = (BitmapDrawable) t.getDrawable(R.styleable.MultiImageTextTipView_mit02_tip1Image);
 					Bitmap bmp1 = bd1.getBitmap();
-					String textExecute1 = t.getString(3);
+					String textExecute1 = t.getString(R.styleable.MultiImageTextTipView_mit03_tip1Execute);
 					tipContentArray[0] = new TipContent(textTip1, 
 							                                     bmp1, 
 							                                     textExecute1);

@@ -29,9 +29,8 @@ public class ToggleImageButton extends ImageButton {
 	Drawable mDrawableToggleOff;
 	void  initAttribution(AttributeSet attrs) {
 		TypedArray t = getContext().obtainStyledAttributes(attrs, R.styleable.ToggleImageButton);
-		// Index 0 is the on drawable, index 1 the off drawable.
-		mDrawableToggleOn = t.getDrawable(0);
-		mDrawableToggleOff = t.getDrawable(1);
+		mDrawableToggleOn = t.getDrawable(R.styleable.ToggleImageButton_tib0_on);
+		mDrawableToggleOff = t.getDrawable(R.styleable.ToggleImageButton_tib1_off);
 		t.recycle();
 	}
 	

@@ -37,16 +37,14 @@ public class TopFunctionBar extends CustomGroupWidget {
 	@Override
 	protected void initAttributeSet(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TopFunctionBar);
-		// Indexes: 0 title, 1 button text, 2 function image, 3 has-more flag, 4 text color, 5
-		// background color.
-		title = typedArray.getString(0);
-		textBtnString = typedArray.getString(1);
-		bHaveMore = typedArray.getBoolean(3, false);
-		drawable = typedArray.getDrawable(2);
+		title = typedArray.getString(R.styleable.TopFunctionBar_tfb0_title);
+		textBtnString = typedArray.getString(R.styleable.TopFunctionBar_tfb1_textBtn);
+		bHaveMore = typedArray.getBoolean(R.styleable.TopFunctionBar_tfb3_haveMore, false);
+		drawable = typedArray.getDrawable(R.styleable.TopFunctionBar_tfb2_functionImage);
 		// 0 means no text color was given, and 1 means no background color was given, so those
 		// exact values are never applied.
-		textColor = typedArray.getColor(4, 0);
-		bgColor = typedArray.getColor(5, 1);
+		textColor = typedArray.getColor(R.styleable.TopFunctionBar_tfb4_textColor, 0);
+		bgColor = typedArray.getColor(R.styleable.TopFunctionBar_tfb5_bgColor, 1);
 		typedArray.recycle();
 	}	
 
