@@ -120,8 +120,7 @@ public class CollectLocalPicture extends Fragment {
         // Defaults to 0 (local) when the extra is absent. It must be read before the adapter is
         // built, because the adapter takes it.
         showCollect = getActivity().getIntent().getIntExtra("showCollect",0); //得到传过来的标志
-		// The third argument is 1 here; the video fragment passes 0.
-		adapter = new CollectAdapter(getActivity(), list,1,showCollect);
+		adapter = new CollectAdapter(getActivity(), list,CollectAdapter.TYPE_PICTURE,showCollect);
 		
 		IntentFilter intent = new IntentFilter();
 		// 监听缩略图成功显示的广播

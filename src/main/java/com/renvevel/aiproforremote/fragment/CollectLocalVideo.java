@@ -100,7 +100,7 @@ public class CollectLocalVideo extends Fragment {
 
         // Defaults to 0 when the extra is absent, and must be set before the adapter is built.
         showCollect = getActivity().getIntent().getIntExtra("showCollect",0); //得到传过来的标志
-		adapter = new CollectAdapter(getActivity(), list,0,showCollect);
+		adapter = new CollectAdapter(getActivity(), list,CollectAdapter.TYPE_VIDEO,showCollect);
 		
         myHandler = new MyHandler();
 		myPullRefreshListView.setAdapter(adapter);

@@ -37,8 +37,8 @@ import java.util.Map;
  * opens the picture viewer or the player.
  */
 public class CollectAdapter extends ArrayAdapter<Map<String, Object>> {
-	static final int TYPE_VIDEO = 0;
-	static final int TYPE_PICTURE = 1;
+	public static final int TYPE_VIDEO = 0;
+	public static final int TYPE_PICTURE = 1;
 
 	private LayoutInflater listContainer;
 	private Context context;
