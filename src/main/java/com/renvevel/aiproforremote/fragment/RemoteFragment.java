@@ -144,8 +144,8 @@ public class RemoteFragment extends MainFragment implements StateListener,MultiI
 
 	public void initReceiver() {
 		if (getActivity()!= null) {
-			IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(5);
-			IntentFilterFactory.getIntentFilter(4,intentFilter);
+			IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_WIFISTATE);
+			IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LINKTRACE,intentFilter);
 			intentFilter.addAction("TAKE_PHOTO_OVER");
 			intentFilter.addAction("take_photo_failed");
 			intentFilter.addAction("take_photo_failed_20");
@@ -233,7 +233,7 @@ public class RemoteFragment extends MainFragment implements StateListener,MultiI
 		// Integer division runs before the multiply, so the height can come out a few pixels short
 		// of 16:9. At 1080 px wide, 1080 / 16 = 67 and 67 * 9 = 603, not 607. At 720 px it is
 		// exact: 45 * 9 = 405.
-		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dm.widthPixels, dm.widthPixels / 16 * 9);
+		RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dm.widthPixels, dm.widthPixels / WIDTH * HEIGHT);
 		rl_video.setLayoutParams(layoutParams);
 
 		// The state manager gets the player that exists at this moment. Players built later by
@@ -255,8 +255,7 @@ public class RemoteFragment extends MainFragment implements StateListener,MultiI
 		dm = getResources().getDisplayMetrics();
 		final RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(dm.widthPixels,
 				dm.widthPixels / WIDTH * HEIGHT);
-		// -1 is RelativeLayout.TRUE, so the video surface is centered.
-		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+		layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 
 		mVideoPlayer.setUrl(LIVE_URL);
 
@@ -582,10 +581,8 @@ public class RemoteFragment extends MainFragment implements StateListener,MultiI
 	void deviceSelectDialog() {
 		ArrayList<String> strDeviceList = new ArrayList<String>();
 		for (DeviceContectState devStateItem : DeviceLinkManager.getInstance().getDeviceLinkInfoList()) {
-			// Each row is the SSID followed by its state text. String.valueOf turns a null SSID
-			// into "null".
-			strDeviceList.add(new StringBuilder(String.valueOf(devStateItem.deviceLinkInfo.ssid))
-					.append(devStateItem.getStateDescript()).toString());
+			// Each row is the SSID followed by its state text. A null SSID shows as "null".
+			strDeviceList.add(devStateItem.deviceLinkInfo.ssid + devStateItem.getStateDescript());
 		}
 		ItemListDialog itemListDialog = new ItemListDialog(getActivity(), strDeviceList,
 				Application.getAppString(R.string.tip_change_device));

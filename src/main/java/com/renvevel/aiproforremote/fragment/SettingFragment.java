@@ -212,7 +212,6 @@ public class SettingFragment extends MainFragment implements ICallbackUpdateComp
 
 				if (position == WIFI_SETTING) {
 					if (!DeviceLinkState.getInstance().getSessionState()) {
-						Application.getInstance();
 						Application.showToast("请先连接设备wifi");
 					} else {
 						Intent int_callDeviceSetting = new Intent(getActivity(), DeviceSettingAct.class);
@@ -232,7 +231,6 @@ public class SettingFragment extends MainFragment implements ICallbackUpdateComp
 					getActivity().startActivity(intend);
 				} else if (position == ADJUST_TIME_SETTING) {
 					if (DeviceLinkState.getInstance().getSessionState() == false) {
-						Application.getInstance();
 						Application.showToast("请先连接设备wifi");
 					} else {
 						// Not cancelable, so it stays until the handler closes it after an adjust
@@ -268,7 +266,6 @@ public class SettingFragment extends MainFragment implements ICallbackUpdateComp
 					}
 				} else if (position == FORMAT_SETTING) {
 					if (DeviceLinkState.getInstance().getSessionState() == false) {
-						Application.getInstance();
 						Application.showToast("请先连接设备wifi");
 					} else {
 						AlertDialog dialog = new AlertDialog.Builder(getActivity()).setIcon(R.drawable.ic_launcher)
@@ -304,7 +301,7 @@ public class SettingFragment extends MainFragment implements ICallbackUpdateComp
 					}
 				}
 				// 软件更新
-				else if (4 == position) {
+				else if (VER_DOWNLOAD == position) {
 					WifiManager mWifiManager;
 					mWifiManager = (WifiManager) Application.getInstance().getSystemService(Context.WIFI_SERVICE);
 					WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
@@ -365,14 +362,14 @@ public class SettingFragment extends MainFragment implements ICallbackUpdateComp
 					}
 				}
 				// 固件更新
-				else if (5 == position) {
+				else if (VER_UPDATES == position) {
 					pushFwVerToDvr();
 				}
-				else if (6 == position) {
+				else if (DOG_DOWNLOAD == position) {
 					updateFromServer("dog");
 				}
 				//电子狗更新
-				else if(7 == position){
+				else if(DOG_UPDATES == position){
 					pushEdogToDvr();
 				}
 			}
@@ -383,7 +380,7 @@ public class SettingFragment extends MainFragment implements ICallbackUpdateComp
 				WifiInfo wifiInfo = mWifiManager.getConnectionInfo();
 				String wifiSSID = wifiInfo.getSSID();
 
-				// A null SSID is handled like the DVR hotspot. Unlike position 4, no confirmation
+				// A null SSID is handled like the DVR hotspot. Unlike VER_DOWNLOAD, no confirmation
 				// is asked; as there, the switch is given 1.5 s before the network is checked.
 				if(null == wifiSSID ||wifiSSID.contains("Renvevel") || wifiSSID.contains("SV-") || wifiSSID.contains("SV_")){
 					WifiUtils.getInstance(getActivity()).closeWifi();

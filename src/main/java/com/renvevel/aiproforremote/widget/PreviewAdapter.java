@@ -15,6 +15,7 @@ import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.provider.MediaStore;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -212,12 +213,12 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 					// list argument given to loadVideoThumb. The child index is the adapter
 					// position plus one minus the first visible position, e.g. position 5 with
 					// first visible 3 gives child 3.
-					if (msg.what == 1) {
+					if (msg.what == VIDEO_INDEX) {
 						view = fragment.myPullRefreshListView.getRefreshableView().getChildAt(
 								msg.arg1 + 1
 										- fragment.myPullRefreshListView.getRefreshableView()
 												.getFirstVisiblePosition());
-					} else if (msg.what == 2) {
+					} else if (msg.what == EMERGENCY_INDEX) {
 						view = fragEmergencyTitle.myPullRefreshListView.getRefreshableView()
 								.getChildAt(
 										msg.arg1
@@ -274,7 +275,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 						// so batches never overlap.
 						if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
 								&& !loadingVideoThumb) {
-							loadVideoThumb(mFirstVisibleItem, mVisibleItemCount, 2);
+							loadVideoThumb(mFirstVisibleItem, mVisibleItemCount, EMERGENCY_INDEX);
 							BaseApplication.Logd("loadVideoThumb", "-------loadVideoThumb---------");
 						}
 					}
@@ -290,7 +291,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 						// The first load waits until more than two rows are laid out, because the
 						// range computed from zero or one rows is empty.
 						if (isFirstEnter && visibleItemCount > 2) {
-							loadVideoThumb(mFirstVisibleItem, mVisibleItemCount, 2);
+							loadVideoThumb(mFirstVisibleItem, mVisibleItemCount, EMERGENCY_INDEX);
 							isFirstEnter = false;
 							BaseApplication.Logd("loading", "------------loading--------");
 						}
@@ -356,7 +357,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 				// Same rules as the emergency list, but results are drawn into the video list
 				// (list 1, SHARE folder).
 				if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && !loadingVideoThumb) {
-					loadVideoThumb(mFirstVisibleItem, mVisibleItemCount, 1);
+					loadVideoThumb(mFirstVisibleItem, mVisibleItemCount, VIDEO_INDEX);
 					BaseApplication.Logd("loadVideoThumb", "-------loadVideoThumb---------");
 				}
 			}
@@ -371,7 +372,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 				BaseApplication.Logd("loading", mFirstVisibleItem + "---------------"
 						+ mVisibleItemCount);
 				if (isFirstEnter && visibleItemCount > 2) {
-					loadVideoThumb(mFirstVisibleItem, mVisibleItemCount, 1);
+					loadVideoThumb(mFirstVisibleItem, mVisibleItemCount, VIDEO_INDEX);
 					isFirstEnter = false;
 					BaseApplication.Logd("loading", "------------loading--------");
 				}
@@ -730,7 +731,6 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 			// variants as getView.
 			if (mySet.contains(fileName) || mySet.contains(fileName.toLowerCase(Locale.US))
 					|| mySet.contains(fileName.toUpperCase(Locale.US))) {
-				Application.getInstance();
 				Application.showToast("已下载过该文件");
 				return;
 			}
@@ -744,19 +744,17 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 				if (isStopRecord) {
 					AmbaDeviceCommand.stopRecord();
 				}
-				// These literals match the index constants: 0 picture, 1 video, 2 emergency, 3
-				// normal.
 				switch (index) {
-				case 0:
+				case PICTURE_INDEX:
 					DeviceAllInfo.getInstance().addPicture(fileName);
 					break;
-				case 1:
+				case VIDEO_INDEX:
 					DeviceAllInfo.getInstance().addMicroVideo(fileName);
 					break;
-				case 2:
+				case EMERGENCY_INDEX:
 					DeviceAllInfo.getInstance().addEmergencyVideo(fileName);
 					break;
-				case 3:
+				case NORMALV_INDEX:
 					DeviceAllInfo.getInstance().addNormalVideo(fileName);
 					break;
 				}
@@ -765,7 +763,6 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 					AmbaDeviceCommand.startRecord();
 				}
 			} else {
-				Application.getInstance();
 				Application.showToast("当前有任务正在进行下载，请等当前任务结束,再按下载键进行下载");
 				return;
 			}
@@ -818,7 +815,6 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 		public void onClick(View v) {
 			ImageView img = (ImageView) v;
 
-			Application.getInstance();
 			int type = 0;
 			// The type is 1 only when the name contains the lower-case ".jpg"; every other name
 			// gets 0.
@@ -853,7 +849,6 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 
 					if (mySet.contains(fileName) || mySet.contains(fileName.toLowerCase(Locale.US))
 							|| mySet.contains(fileName.toUpperCase(Locale.US))) {
-						Application.getInstance();
 						Application.showToast("收藏成功");
 						return;
 					}
@@ -873,16 +868,16 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 
 				// 传递下载文件的文件名
 				switch (index) {
-				case 0:
+				case PICTURE_INDEX:
 					DeviceAllInfo.getInstance().addPicture(fileName);
 					break;
-				case 1:
+				case VIDEO_INDEX:
 					DeviceAllInfo.getInstance().addMicroVideo(fileName);
 					break;
-				case 2:
+				case EMERGENCY_INDEX:
 					DeviceAllInfo.getInstance().addEmergencyVideo(fileName);
 					break;
-				case 3:
+				case NORMALV_INDEX:
 					DeviceAllInfo.getInstance().addNormalVideo(fileName);
 					break;
 				}
@@ -925,12 +920,12 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 	}
 
 	class DeleteDialogListener implements DialogInterface.OnClickListener {
-		private View v;
+		private View view;
 		private String fileName;
 		int postion;
 
-		public DeleteDialogListener(View v, String fileName, int postion) {
-			this.v = v;
+		public DeleteDialogListener(View view, String fileName, int postion) {
+			this.view = view;
 			this.fileName = fileName;
 			this.postion = postion;
 		}
@@ -954,24 +949,24 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 					// animation ends, so the row disappears before the data changes. Pictures and
 					// normal videos share the same device folder.
 					switch (index) {
-					case 0:
+					case PICTURE_INDEX:
 						AmbaDeviceCommand.deleteFile("/tmp/fuse_d/NORMAL/media001/" + fileName);
 						// The removed item is taken from the position captured when the row was
 						// built.
 						dataList.remove(getItem(postion));
 						notifyDataSetChanged();
 						break;
-					case 1:
+					case VIDEO_INDEX:
 						AmbaDeviceCommand.deleteFile("/tmp/fuse_d/SHARE/" + fileName);
 						dataList.remove(getItem(postion));
 						notifyDataSetChanged();
 						break;
-					case 2:
+					case EMERGENCY_INDEX:
 						AmbaDeviceCommand.deleteFile("/tmp/fuse_d/EVENT/" + fileName);
 						dataList.remove(getItem(postion));
 						notifyDataSetChanged();
 						break;
-					case 3:
+					case NORMALV_INDEX:
 						AmbaDeviceCommand.deleteFile("/tmp/fuse_d/NORMAL/media001/" + fileName);
 						dataList.remove(getItem(postion));
 						notifyDataSetChanged();
@@ -982,7 +977,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 
 				}
 			};
-			collapse(v, al);
+			collapse(view, al);
 
 		}
 
@@ -1048,9 +1043,9 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 	public void loadVideoThumb(int mFirstVisibleItem, int mVisibleItemCount, int index) {
 		String pathInDVR = null;
 
-		if (index == 1) {
+		if (index == VIDEO_INDEX) {
 			pathInDVR = "/tmp/fuse_d/SHARE";
-		} else if (index == 2) {
+		} else if (index == EMERGENCY_INDEX) {
 			pathInDVR = "/tmp/fuse_d/EVENT";
 		}
 
@@ -1073,7 +1068,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 				try {
 					// Disk entries are keyed by the MD5 hex of the RTSP URL; the memory cache uses
 					// the URL itself.
-					String key = hasKeyForDisk(name);
+					String key = hashKeyForDisk(name);
 					DiskLruCache.Snapshot snapShot = mDiskLruCache.get(key);
 					if (snapShot != null) {
 						// 从磁盘缓存读取缩略图
@@ -1083,9 +1078,9 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 						is.close();
 
 						ImageView view = null;
-						if (index == 1) {
+						if (index == VIDEO_INDEX) {
 							view = (ImageView) fragment.myPullRefreshListView.findViewWithTag(i);
-						} else if (index == 2) {
+						} else if (index == EMERGENCY_INDEX) {
 							view = (ImageView) fragEmergencyTitle.myPullRefreshListView
 									.findViewWithTag(i);
 						}
@@ -1105,14 +1100,14 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 							public void run() {
 								Bitmap bitmap = getVideoThumbnail(name, 180,
 										120,
-										3);
-								Message n = new Message();
+										MediaStore.Images.Thumbnails.MICRO_KIND);
+								Message msg = new Message();
 
 								// A failed grab still sends a message with a null bitmap, so the
 								// counters still meet and the dialog closes.
 								if (bitmap != null) {
 									try {
-										String key = hasKeyForDisk(name);
+										String key = hashKeyForDisk(name);
 										DiskLruCache.Editor editor = mDiskLruCache.edit(key);
 										if (editor != null && bitmap != null) {
 											OutputStream outputStream = editor.newOutputStream(0);
@@ -1129,15 +1124,15 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 										e.printStackTrace();
 									}
 								}
-								if (index == 1) {
-									n.what = 1;
-								} else if (index == 2) {
-									n.what = 2;
+								if (index == VIDEO_INDEX) {
+									msg.what = VIDEO_INDEX;
+								} else if (index == EMERGENCY_INDEX) {
+									msg.what = EMERGENCY_INDEX;
 								}
 
-								n.arg1 = position;
-								n.obj = bitmap;
-								handler.sendMessage(n);
+								msg.arg1 = position;
+								msg.obj = bitmap;
+								handler.sendMessage(msg);
 							}
 						}).start();
 					}
@@ -1148,9 +1143,9 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 			} else {
 
 				ImageView view = null;
-				if (index == 1) {
+				if (index == VIDEO_INDEX) {
 					view = (ImageView) fragment.myPullRefreshListView.findViewWithTag(i);
-				} else if (index == 2) {
+				} else if (index == EMERGENCY_INDEX) {
 					view = (ImageView) fragEmergencyTitle.myPullRefreshListView.findViewWithTag(i);
 				}
 				if (view != null) {
@@ -1213,7 +1208,7 @@ public class PreviewAdapter extends ArrayAdapter<Map<String, Object>> {
 		return sb.toString();
 	}
 
-	public String hasKeyForDisk(String key) {
+	public String hashKeyForDisk(String key) {
 		String cacheKey = null;
 
 		try {
