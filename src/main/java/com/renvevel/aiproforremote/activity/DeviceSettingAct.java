@@ -403,10 +403,10 @@ public class DeviceSettingAct extends BaseActivity implements TopFunctionBarInte
 		// Old values later passed to startTrace; the password starts empty.
 		currentSsid = DeviceLinkState.getInstance().getWifiSSID();
 		currentPassword = "";
-		// One receiver listens to the actions of factory filters 6 and 4 plus
+		// One receiver listens to the actions of the Wi-Fi change and link trace filters plus
 		// devicelink_state_change. It is unregistered in onDestroy.
-		IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(6);
-		IntentFilterFactory.getIntentFilter(4, intentFilter);
+		IntentFilter intentFilter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_WIFICHANGETRACE);
+		IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LINKTRACE, intentFilter);
 		intentFilter.addAction("devicelink_state_change");
 		
 		registerReceiver(broadcastReceiverForDeviceSettingAct, intentFilter);

@@ -23,6 +23,7 @@ import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.data.DeviceAllInfo;
 import com.renvevel.aiproforremote.data.DeviceLinkState;
 import com.renvevel.aiproforremote.factory.IntentFilterFactory;
+import com.renvevel.aiproforremote.factory.MainFragmentFactory;
 import com.renvevel.aiproforremote.fragment.FileResFragment;
 import com.renvevel.aiproforremote.fragment.RemoteFragment;
 import com.renvevel.aiproforremote.fragment.SettingFragment;
@@ -176,12 +177,12 @@ public class MainAct extends BaseActivity implements
 	         .findFragmentByTag("2")).toHideFragment();
 		}
 		// Index 1 is the remote page, matching the initial button set in initOther.
-		mainFragmentManager.addFragment(1);
+		mainFragmentManager.addFragment(MainFragmentFactory.REMOTE_FRAGEMENT);
 	}
 
 	@Override
 	protected void initOther() {
-		IntentFilter filter = IntentFilterFactory.getIntentFilter(0);
+		IntentFilter filter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILE_CHANGE);
 		registerReceiver(broadcastReciverForMainAct, filter);
 		bottomNavigationBar.setInitBtn(R.id.fragment_item_remote);
 		super.initOther();
@@ -233,13 +234,13 @@ public class MainAct extends BaseActivity implements
 	public void onClickNavigationBtn(int navigationId) {
 		switch (navigationId) {
 		case R.id.fragment_item_file://file
-			mainFragmentManager.addFragment(0);
+			mainFragmentManager.addFragment(MainFragmentFactory.FILE_FRAGEMENT);
 			break;
 		case R.id.fragment_item_remote://remote
-			mainFragmentManager.addFragment(1);
+			mainFragmentManager.addFragment(MainFragmentFactory.REMOTE_FRAGEMENT);
 			break;
 		case R.id.fragment_item_setting://setting
-			mainFragmentManager.addFragment(2);
+			mainFragmentManager.addFragment(MainFragmentFactory.SETTING_FRAGEMENT);
 			break;
 		case R.id.fragment_item_brower://preview
 			// Preview opens only while a session is active; otherwise only a toast is shown.

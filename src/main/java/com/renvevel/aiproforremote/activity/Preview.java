@@ -81,7 +81,7 @@ public class Preview extends FragmentActivity implements
 	public boolean allowCollect = true;
 	Timer deleteTimer;
 	public void mRegisterReceiver() {
-    	IntentFilter filter = IntentFilterFactory.getIntentFilter(7);
+    	IntentFilter filter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
     	filter.addAction("File_Transfer_Fail");
     	filter.addAction("get_recordfile_success");
         registerReceiver(receiver, filter);
@@ -225,7 +225,7 @@ public class Preview extends FragmentActivity implements
 			}
 			private void resetSelectedStatus() {
 				switch (currIndex){
-					case 0:
+					case PICTURE_INDEX:
 						if(previewPicture.adapter != null){
 							previewPicture.adapter.SelectItem.clear();
 							previewPicture.adapter.selectAllBoolean = false;
@@ -234,7 +234,7 @@ public class Preview extends FragmentActivity implements
 						}
 						
 						break;
-					case 1:
+					case VIDEO_INDEX:
 						if(previewVideo.adapter != null){
 							previewVideo.adapter.SelectItem.clear();
 							previewVideo.adapter.selectAllBoolean = false;
@@ -243,7 +243,7 @@ public class Preview extends FragmentActivity implements
 						}
 						
 						break;
-					case 2:
+					case EMERGENCY_INDEX:
 						if(previewEmergency.adapter != null){
 							previewEmergency.adapter.SelectItem.clear();
 							previewEmergency.adapter.selectAllBoolean = false;
@@ -252,7 +252,7 @@ public class Preview extends FragmentActivity implements
 						}
 						
 						break;
-					case 3:
+					case NORMAL_VIDEO_INDEX:
 						if(previewNormalVideo.adapter != null){
 							previewNormalVideo.adapter.SelectItem.clear();
 							previewNormalVideo.adapter.selectAllBoolean = false;
@@ -451,16 +451,16 @@ public class Preview extends FragmentActivity implements
 	public void selectAll(int currIndex){
 		PreviewAdapter previewAdapter = null;
 		switch (currIndex){
-			case 0:
+			case PICTURE_INDEX:
 				previewAdapter = previewPicture.adapter;
 				break;
-			case 1:
+			case VIDEO_INDEX:
 				previewAdapter = previewVideo.adapter;
 				break;
-			case 2:
+			case EMERGENCY_INDEX:
 				previewAdapter = previewEmergency.adapter;
 				break;
-			case 3:
+			case NORMAL_VIDEO_INDEX:
 				previewAdapter = previewNormalVideo.adapter;
 				break;
 			default:
@@ -488,28 +488,28 @@ public class Preview extends FragmentActivity implements
 		Application.getInstance();
 		
 		switch (currIndex){
-			case 0:
+			case PICTURE_INDEX:
 				if(previewPicture.adapter.showCheckBox && previewPicture.adapter.SelectItem.size()>=1){
 					IsSureDel(previewPicture.adapter.SelectItem, "/tmp/fuse_d/NORMAL/media001", PICTURE_INDEX);
 				}else{
 					Application.showToast("请选择要删除的文件");
 				}
 				break;
-			case 1:
+			case VIDEO_INDEX:
 				if(previewVideo.adapter.showCheckBox && previewVideo.adapter.SelectItem.size()>=1){
 					IsSureDel(previewVideo.adapter.SelectItem, "/tmp/fuse_d/SHARE", VIDEO_INDEX);
 				}else{
 					Application.showToast("请选择要删除的文件");
 				}
 				break;
-			case 2:
+			case EMERGENCY_INDEX:
 				if(previewEmergency.adapter.showCheckBox && previewEmergency.adapter.SelectItem.size()>=1){
 					IsSureDel(previewEmergency.adapter.SelectItem, "/tmp/fuse_d/EVENT", EMERGENCY_INDEX);
 				}else{
 					Application.showToast("请选择要删除的文件");
 				}
 				break;
-			case 3:
+			case NORMAL_VIDEO_INDEX:
 				if(previewNormalVideo.adapter.showCheckBox && previewNormalVideo.adapter.SelectItem.size()>=1){
 					IsSureDel(previewNormalVideo.adapter.SelectItem, "/tmp/fuse_d/NORMAL/media001", NORMAL_VIDEO_INDEX);
 				}else{
@@ -647,23 +647,23 @@ public class Preview extends FragmentActivity implements
 		}
 		// ListView checkbox展示
 			switch (currIndex){
-				case 0:
+				case PICTURE_INDEX:
 					BaseApplication.Logd("ddddddddddddddddddd",previewPicture.adapter.toString());
 					flag = previewPicture.adapter.showCheckBox;
 					previewPicture.adapter.showCheckBox = !flag ? true:false;
 					previewPicture.adapter.notifyDataSetInvalidated();
 					break;
-				case 1:
+				case VIDEO_INDEX:
 					flag = previewVideo.adapter.showCheckBox;
 					previewVideo.adapter.showCheckBox = !flag ? true:false;
 					previewVideo.adapter.notifyDataSetInvalidated();
 					break;
-				case 2:
+				case EMERGENCY_INDEX:
 					flag = previewEmergency.adapter.showCheckBox;
 					previewEmergency.adapter.showCheckBox = !flag ? true:false;
 					previewEmergency.adapter.notifyDataSetInvalidated();
 					break;
-				case 3:
+				case NORMAL_VIDEO_INDEX:
 					flag = previewNormalVideo.adapter.showCheckBox;
 					previewNormalVideo.adapter.showCheckBox = !flag ? true:false;
 					previewNormalVideo.adapter.notifyDataSetInvalidated();

@@ -118,7 +118,7 @@ public class PreviewPicture extends BaseActivity implements TopFunctionBarInterf
 	protected void onResume() {
 
 		IntentFilter intentFilter = IntentFilterFactory
-				.getIntentFilter(7);
+				.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILEUPDATE);
 		intentFilter.addAction("File_Transfer_Fail");
 		registerReceiver(CacheReceiver, intentFilter);
 
@@ -534,12 +534,11 @@ public class PreviewPicture extends BaseActivity implements TopFunctionBarInterf
 			}
 
 			RelativeLayout rl_image = new RelativeLayout(mcontext);
-			// -1 is MATCH_PARENT for the wrapper. -2 is WRAP_CONTENT for the centred image.
 			RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(
-					-1, -1);
+					RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
 
 			RelativeLayout.LayoutParams image_param = new RelativeLayout.LayoutParams(
-					-2, -2);
+					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
 			image_param.addRule(RelativeLayout.CENTER_IN_PARENT);
 
 			rl_image.addView(image, image_param);
