@@ -232,8 +232,8 @@ public class PreviewPicture extends BaseActivity implements TopFunctionBarInterf
 			public void onPageSelected(int arg0) {
 				Logd("--------------onPageSelected--------" + arg0);
 				mCurPicItem = arg0;
-				fileName = ((Map<String, Object>) FileList.getInstance()
-						.getImageList().get(mCurPicItem)).get("fileName")
+				fileName = FileList.getInstance()
+						.getImageList().get(mCurPicItem).get("fileName")
 						.toString();
 				changeTitle();
 				tv_filename.setText(fileName);
@@ -329,11 +329,11 @@ public class PreviewPicture extends BaseActivity implements TopFunctionBarInterf
 							// Deleting index 2 takes index 3's name, which becomes index 2 once
 							// the entry is removed.
 							if (mCurPicItem == size - 1) {
-								fileName=((Map<String, Object>) FileList.getInstance().getImageList().get(
-										mCurPicItem-1)).get("fileName").toString();
+								fileName=FileList.getInstance().getImageList().get(
+										mCurPicItem-1).get("fileName").toString();
 							} else {
-								fileName=((Map<String, Object>) FileList.getInstance().getImageList().get(
-										mCurPicItem+1)).get("fileName").toString();
+								fileName=FileList.getInstance().getImageList().get(
+										mCurPicItem+1).get("fileName").toString();
 							}
 							FileList.getInstance().getImageList()
 									.remove(map);
@@ -514,8 +514,8 @@ public class PreviewPicture extends BaseActivity implements TopFunctionBarInterf
 
 		private Object initData(View arg0, final int position) {
 			PhotoView image = null;
-			String filename = ((Map<String, Object>) FileList.getInstance()
-					.getImageList().get(position)).get("fileName").toString();
+			String filename = FileList.getInstance()
+					.getImageList().get(position).get("fileName").toString();
 			image = new PhotoView(PreviewPicture.this);
 			image.setId(position);
 			// Pages get ids equal to their positions, and the receiver for
