@@ -283,7 +283,6 @@ public class Collect extends FragmentActivity implements View.OnClickListener {
 	 * needs checkbox mode and at least one selected name. Otherwise only a toast is shown.
 	 */
 	public void deleteMul(int currIndex) {
-		Application.getInstance();
 		switch (currIndex) {
 		case 0:
 			if (previewVideo.adapter.showCheckBox) {

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -159,8 +158,7 @@ public class MainAct extends BaseActivity implements
 		if (getSupportFragmentManager().findFragmentByTag("0") != null) {
 			// The fragment under tag "0" must be a FileResFragment and the one under "2" a
 			// SettingFragment, or the casts throw ClassCastException.
-			FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-			localFragmentTransaction.hide(
+			getSupportFragmentManager().beginTransaction().hide(
 					(FileResFragment) getSupportFragmentManager()
 							.findFragmentByTag("0"))
 					.commit();
@@ -168,8 +166,7 @@ public class MainAct extends BaseActivity implements
 			.findFragmentByTag("0")).toHideFragment();
 		}
 		if (getSupportFragmentManager().findFragmentByTag("2") != null) {
-			FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-			localFragmentTransaction.hide(
+			getSupportFragmentManager().beginTransaction().hide(
 					(SettingFragment) getSupportFragmentManager()
 							.findFragmentByTag("2"))
 					.commit();

@@ -219,8 +219,7 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
         int IsCollect = getIntent().getIntExtra("IsCollect", 0);
 
         if (strPicLoacation != null) {
-            List<AiproMedia> List_temp = MediaLibrary.getInstance().getPictureItems();
-            for (AiproMedia PicItem : List_temp) {
+            for (AiproMedia PicItem : MediaLibrary.getInstance().getPictureItems()) {
                 if (PicItem.getLocation().equals(strPicLoacation)) {
                     mPicItem = PicItem;
                     break;
@@ -250,9 +249,6 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
             helper.close();
 
             ArrayList<AiproMedia> tempList = new ArrayList<AiproMedia>();
-
-            ArrayList tempList2 = new ArrayList();
-
 
             for (Collect collect : collectList) {
                 // The result follows the order of the favourites list. A picture matched by more
@@ -416,7 +412,6 @@ public class PicturePlayerAct extends BaseActivity implements PicturePlayerBarIn
             dialog.show();
         } else {
             share();
-            ;
         }
     }
 

@@ -485,8 +485,6 @@ public class Preview extends FragmentActivity implements
 	}
 
 	public void deleteMul(int currIndex) {
-		Application.getInstance();
-		
 		switch (currIndex){
 			case PICTURE_INDEX:
 				if(previewPicture.adapter.showCheckBox && previewPicture.adapter.SelectItem.size()>=1){
