@@ -335,18 +335,18 @@ public class Collect extends FragmentActivity implements View.OnClickListener {
 							public void onClick(DialogInterface dialog,int which) {
 								CollectAdapter adapter = null;
 								PullToRefreshListView view = null;
-								List<Map<String, Object>> temp = null;
+								List<Map<String, Object>> dataList = null;
 								// Read at confirm time. The value is then passed to MyHandler so a
 								// later page change cannot redirect the delete.
 								switch (currIndex) {
 								case 0:
 									adapter = previewVideo.adapter;
-									temp = previewVideo.list;
+									dataList = previewVideo.list;
 									view = previewVideo.myPullRefreshListView;
 									break;
 								case 1:
 									adapter = previewPicture.adapter;
-									temp = previewPicture.list;
+									dataList = previewPicture.list;
 									view = previewPicture.myPullRefreshListView;
 									break;
 								default:
@@ -354,18 +354,18 @@ public class Collect extends FragmentActivity implements View.OnClickListener {
 								}
 								
 								ListView listView = view.getRefreshableView();
-								int ff = listView.getFirstVisiblePosition();
+								int firstVisible = listView.getFirstVisiblePosition();
 								for (String fileName : fileNames) {
 									BaseApplication.Logd("yzy", "--------delete fileName:"+ fileName);
 									Map<String, Object> map = new HashMap<String, Object>();
 									map.put("fileName", fileName);
 									// indexOf uses Map equality, so an entry matches only if its
 									// map equals {fileName=name}. A name with no match gives -1.
-									int softDd = temp.indexOf(map);
+									int dataIndex = dataList.indexOf(map);
 									// Converts the list index to a visible child index, counting
 									// one row ahead of the data rows. Example: index 5 with first
 									// visible 3 gives child 3. Rows off screen give null.
-									View childView = listView.getChildAt(softDd+ 1 - ff);
+									View childView = listView.getChildAt(dataIndex+ 1 - firstVisible);
 									adapter.mulDeleteAnimation(childView);
 								}
 								

@@ -39,7 +39,7 @@ public class CommonSetAct extends Activity implements TopFunctionBarInterface{
 	RadioGroup rg_recordTime;
 	RadioGroup rg_dvrPx;
 	RadioGroup rg_gsensor;
-	TopFunctionBar TopFunctionBar;
+	TopFunctionBar topFunctionBar;
 	CheckBox cb_moveCheck;
 	CheckBox cb_sound;
 	CheckBox cb_stopCar;
@@ -73,8 +73,8 @@ public class CommonSetAct extends Activity implements TopFunctionBarInterface{
 		// recording again.
 		AmbaDeviceCommand.stopRecord();
 		AmbaDeviceCommand.StopViewFinder();
-		this.TopFunctionBar = (TopFunctionBar)this.findViewById(R.id.act_main_topfunctionbar);
-		this.TopFunctionBar.setResponse(this);
+		this.topFunctionBar = (TopFunctionBar)this.findViewById(R.id.act_main_topfunctionbar);
+		this.topFunctionBar.setResponse(this);
 		//获取当前的序列号和版本号
 		tv_Sn = (TextView)findViewById(R.id.tv_Sn);
 		tv_FwVer = (TextView)findViewById(R.id.tv_FwVer);

@@ -46,13 +46,13 @@ public class DeviceSettingAct extends BaseActivity implements TopFunctionBarInte
 	BroadcastReceiverForDeviceSettingAct broadcastReceiverForDeviceSettingAct;
 
 	/**
-	 * Values of SSID0rPassword, telling leaveWifiSetting which buttons to re-enable; ALL_ENABLE
+	 * Values of settingType, telling leaveWifiSetting which buttons to re-enable; ALL_ENABLE
 	 * means both.
 	 */
 	public static final int ALL_ENABLE = 3;
 	public static final int SETTING_SSID = 0;
 	public static final int SETTING_PASSWORD = 1;
-	int SSID0rPassword;
+	int settingType;
 	boolean bChangeWifiInfo;
 	Timer timerToLinkTimer;
 	String currentSsid;
@@ -337,7 +337,7 @@ public class DeviceSettingAct extends BaseActivity implements TopFunctionBarInte
 	public void enterWifiSetting(int SSIDOrPassword) {
 		// 进入wifi设置过程
 		bChangeWifiInfo = true;
-		SSID0rPassword = SSIDOrPassword;
+		settingType = SSIDOrPassword;
 		
 		et_New_Ssid.setEnabled(false);
 		et_New_Password.setEnabled(false);
@@ -349,7 +349,7 @@ public class DeviceSettingAct extends BaseActivity implements TopFunctionBarInte
 		case SETTING_SSID:
 			btn_New_Ssid.setEnabled(false);
 			if (btn_New_Password.isEnabled()) {
-				SSID0rPassword = ALL_ENABLE;
+				settingType = ALL_ENABLE;
 				btn_New_Password.setEnabled(false);
 			}
 
@@ -358,7 +358,7 @@ public class DeviceSettingAct extends BaseActivity implements TopFunctionBarInte
 		case SETTING_PASSWORD:
 			btn_New_Password.setEnabled(false);
 			if (btn_New_Ssid.isEnabled()) {
-				SSID0rPassword = ALL_ENABLE;
+				settingType = ALL_ENABLE;
 				btn_New_Ssid.setEnabled(false);
 			}
 
@@ -382,7 +382,7 @@ public class DeviceSettingAct extends BaseActivity implements TopFunctionBarInte
 			btn_confirm.setEnabled(true);
 		}
 
-		switch (SSID0rPassword) {
+		switch (settingType) {
 		case SETTING_SSID:
 			btn_New_Ssid.setEnabled(true);
 			break;
