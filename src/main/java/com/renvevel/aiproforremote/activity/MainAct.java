@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.Menu;
@@ -23,6 +22,7 @@ import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.data.DeviceAllInfo;
 import com.renvevel.aiproforremote.data.DeviceLinkState;
 import com.renvevel.aiproforremote.factory.IntentFilterFactory;
+import com.renvevel.aiproforremote.factory.MainFragmentFactory;
 import com.renvevel.aiproforremote.fragment.FileResFragment;
 import com.renvevel.aiproforremote.fragment.RemoteFragment;
 import com.renvevel.aiproforremote.fragment.SettingFragment;
@@ -158,8 +158,7 @@ public class MainAct extends BaseActivity implements
 		if (getSupportFragmentManager().findFragmentByTag("0") != null) {
 			// The fragment under tag "0" must be a FileResFragment and the one under "2" a
 			// SettingFragment, or the casts throw ClassCastException.
-			FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-			localFragmentTransaction.hide(
+			getSupportFragmentManager().beginTransaction().hide(
 					(FileResFragment) getSupportFragmentManager()
 							.findFragmentByTag("0"))
 					.commit();
@@ -167,8 +166,7 @@ public class MainAct extends BaseActivity implements
 			.findFragmentByTag("0")).toHideFragment();
 		}
 		if (getSupportFragmentManager().findFragmentByTag("2") != null) {
-			FragmentTransaction localFragmentTransaction = getSupportFragmentManager().beginTransaction();
-			localFragmentTransaction.hide(
+			getSupportFragmentManager().beginTransaction().hide(
 					(SettingFragment) getSupportFragmentManager()
 							.findFragmentByTag("2"))
 					.commit();
@@ -176,12 +174,12 @@ public class MainAct extends BaseActivity implements
 	         .findFragmentByTag("2")).toHideFragment();
 		}
 		// Index 1 is the remote page, matching the initial button set in initOther.
-		mainFragmentManager.addFragment(1);
+		mainFragmentManager.addFragment(MainFragmentFactory.REMOTE_FRAGEMENT);
 	}
 
 	@Override
 	protected void initOther() {
-		IntentFilter filter = IntentFilterFactory.getIntentFilter(0);
+		IntentFilter filter = IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_LOCALFILE_CHANGE);
 		registerReceiver(broadcastReciverForMainAct, filter);
 		bottomNavigationBar.setInitBtn(R.id.fragment_item_remote);
 		super.initOther();
@@ -233,13 +231,13 @@ public class MainAct extends BaseActivity implements
 	public void onClickNavigationBtn(int navigationId) {
 		switch (navigationId) {
 		case R.id.fragment_item_file://file
-			mainFragmentManager.addFragment(0);
+			mainFragmentManager.addFragment(MainFragmentFactory.FILE_FRAGEMENT);
 			break;
 		case R.id.fragment_item_remote://remote
-			mainFragmentManager.addFragment(1);
+			mainFragmentManager.addFragment(MainFragmentFactory.REMOTE_FRAGEMENT);
 			break;
 		case R.id.fragment_item_setting://setting
-			mainFragmentManager.addFragment(2);
+			mainFragmentManager.addFragment(MainFragmentFactory.SETTING_FRAGEMENT);
 			break;
 		case R.id.fragment_item_brower://preview
 			// Preview opens only while a session is active; otherwise only a toast is shown.
