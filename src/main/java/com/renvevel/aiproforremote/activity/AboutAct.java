@@ -46,9 +46,8 @@ public class AboutAct extends Activity implements TopFunctionBarInterface {
 		if(Application.FwVer != null){
 			tv_FwVer.append(Application.FwVer);
 		}
-		String str = getResources().getString(R.string.app_name) + "  "
-				+ UtilAssist.getVersion();
-		tv_version.setText(str);
+		tv_version.setText(getResources().getString(R.string.app_name) + "  "
+				+ UtilAssist.getVersion());
 		tv_playerVersion = (TextView) findViewById(R.id.tv_playerVersion);
 		// 播放器的版本显示
 		try {

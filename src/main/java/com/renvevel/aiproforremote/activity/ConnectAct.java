@@ -15,6 +15,7 @@ import android.widget.Toast;
 import android.widget.ToggleButton;
 
 import com.renvevel.aiproforremote.app.BaseActivity;
+import com.renvevel.aiproforremote.app.MessageName;
 import com.renvevel.aiproforremote.appinterface.TopFunctionBarInterface;
 import com.renvevel.aiproforremote.data.DeviceLinkState;
 import com.renvevel.aiproforremote.data.DeviceWifiState;
@@ -57,7 +58,7 @@ public class ConnectAct extends BaseActivity implements AdapterView.OnItemClickL
 
 	@Override
 	protected void onResume() {
-		registerReceiver(broadcastReceiver, IntentFilterFactory.getIntentFilter(2));
+		registerReceiver(broadcastReceiver, IntentFilterFactory.getIntentFilter(IntentFilterFactory.INTENTFILTER_DEVICESTATE));
 		super.onResume();
 
 	}
@@ -191,7 +192,7 @@ public class ConnectAct extends BaseActivity implements AdapterView.OnItemClickL
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 4:
+			case MessageName.WIFI_STATE_CHANGE:
 				mTogglebtnWifiOpenState.setChecked(mDeviceWifiManager.getWifiState());
 				mTogglebtnWifiLinkState.setChecked(mDeviceWifiManager.getWifiLinkState() == NetworkInfo.DetailedState.CONNECTED);
 
@@ -205,8 +206,8 @@ public class ConnectAct extends BaseActivity implements AdapterView.OnItemClickL
 				break;
 
 			// Refreshes rows only; the toggles stay untouched.
-			case 5:
-			case 6:
+			case MessageName.WIFI_LINK_STATE_CHANGE:
+			case MessageName.WIFI_LIST_CHANGE:
 				mDeviceListAdapter.notifyDataSetChanged();
 				break;
 
